@@ -1,0 +1,31 @@
+package com.renvario.lqs.ui;
+
+import android.content.DialogInterface;
+
+import com.renvario.lqs.bluetooth.ConnectionState;
+
+class DisconnectClickListener implements DialogInterface.OnClickListener {
+
+	final MainFragment fragment;
+	
+	DisconnectClickListener(MainFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+			// Cleared first so the dialog can be shown again.
+			fragment.disconnectDialogShown = false;
+
+			// Reconnects only from Disconnected or Initialized, and any other state is left as it
+			// is.
+			if(fragment.bluetoothManager.getState().equals(ConnectionState.Disconnected) ||
+					fragment.bluetoothManager.getState().equals(ConnectionState.Initialized))
+			{
+				fragment.bluetoothManager.reset();
+				fragment.bluetoothManager.connect();
+			}
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.renvario.lqs.ui;
+
+import android.text.method.NumberKeyListener;
+
+class DiscoverDigitKeyListener extends NumberKeyListener
+{
+    final DiscoverActivity activity;
+
+    DiscoverDigitKeyListener(DiscoverActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    protected char[] getAcceptedChars()
+    {
+        // Only the digits 0-9 are accepted. A new array is built on every call.
+        char[] chars = new char["0123456789".length()];
+        "0123456789".getChars(0, "0123456789".length(), chars, 0);
+        return chars;
+    }
+
+    public int getInputType()
+    {
+        // 8194 equals 0x2002, the value SettingDigitKeyListener returns.
+        return 8194;
+    }
+}

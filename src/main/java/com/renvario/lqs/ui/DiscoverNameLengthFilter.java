@@ -1,0 +1,39 @@
+package com.renvario.lqs.ui;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.widget.Toast;
+
+class DiscoverNameLengthFilter extends InputFilter.LengthFilter
+{
+    private final int maxLength;
+    private final Context context;
+    private final int messageRes;
+
+    DiscoverNameLengthFilter(int filterLength, int maxLength, Context context, int messageRes)
+    {
+        super(filterLength);
+        this.maxLength = maxLength;
+        this.context = context;
+        this.messageRes = messageRes;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence charSequence, int start, int end,
+                               Spanned dest, int dstart, int dend) {
+        // Sums byteLength of all of dest plus all of the new source, whatever range is being
+        // replaced.
+        int l = DiscoverActivity.byteLength(dest.toString())
+                + DiscoverActivity.byteLength(charSequence.toString());
+
+        // Over the limit, the whole insertion is dropped, not truncated. For example, 10 in dest
+        // plus 3 new is 13, which is rejected when the limit is 12.
+        if (l > this.maxLength) {
+            Toast.makeText(this.context, this.messageRes, 0).show();
+            charSequence = "";
+        }
+
+        return charSequence;
+    }
+}

@@ -1,0 +1,67 @@
+package com.renvario.lqs.ui;
+
+import android.util.Log;
+import android.widget.TextView;
+
+import com.renvario.lqs.R;
+import com.renvario.lqs.bluetooth.CommandTarget;
+
+import java.util.UUID;
+
+/**
+ * FirmwareVersionTask class implements Runnable
+ */
+class FirmwareVersionTask implements Runnable {
+
+	private final UUID uuid;
+	private final byte[] data;
+	final LogInfoActivity activity;
+	
+	FirmwareVersionTask(LogInfoActivity activity, UUID uuid, byte[] data) {
+		this.activity = activity;
+		this.uuid = uuid;
+		this.data = data;
+	}
+	
+	/**
+	 * To get version command task
+	 */
+	@Override
+	public void run()
+	{
+		// Only a 6-byte frame on RESPONSE that starts with 0xaa and ends with 0xbb is handled; any
+		// other data is ignored.
+		if(uuid.equals(CommandTarget.RESPONSE) &&
+				data.length == 6 &&
+				(data[0] & 0xff) == 0xaa &&
+				(data[5] & 0xff) == 0xbb) {
+			switch(data[1] & 0xff) {
+				case 0xf9:
+
+					int Vhi = (data[2] & 0xff);
+					int Vli = (data[3] & 0xff);
+					String Hi = Integer.toString(Vhi);
+					String Li = Integer.toString(Vli);
+					Log.e("Hi", Hi+"");
+					Log.e("Li", Li+"");
+					// Padding to two digits makes each byte read as major.minor, e.g. 5 becomes
+					// "05" and shows 0.5, and 23 shows 2.3.
+					if(Hi.length() < 2)
+						Hi = "0" + Hi;
+					if(Li.length() < 2)
+						Li = "0" + Li;
+					
+					// Only the first two digits are used, so 123 shows 1.2.
+					final String strfirmwarehi = Hi.substring(0, 1);
+					final String strfirmwareli = Hi.substring(1, 2);
+					final String strsoftwarehi = Li.substring(0, 1);
+					final String strsoftwareli = Li.substring(1, 2);
+					// Update firmware and software version
+					((TextView)activity.findViewById(R.id.set_detai_firmware)).setText(strfirmwarehi + "." + strfirmwareli);
+					((TextView)activity.findViewById(R.id.set_detai_software)).setText(strsoftwarehi + "." + strsoftwareli);
+					
+					break;
+			}
+		}
+	}
+}

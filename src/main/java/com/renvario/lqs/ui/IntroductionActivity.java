@@ -1,0 +1,54 @@
+package com.renvario.lqs.ui;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.renvario.lqs.R;
+import com.renvario.lqs.util.LocaleUtils;
+
+/**
+ * Shows the introduction page from app assets. It shares its layout with the help screen and
+ * differs only in title and file name.
+ */
+public class IntroductionActivity extends Activity implements View.OnClickListener {
+	private WebView webView;
+
+	@Override
+	public void onClick(View v) {
+		finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_introduction);
+
+		((TextView) findViewById(R.id.top_actionbar_title_text))
+				.setText(getString(R.string.label_setting_item_0));
+
+		findViewById(R.id.top_actionbar_return).setOnClickListener(this);
+		webView = (WebView) findViewById(R.id.web_view);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+
+		// Settings are reapplied and the page reloaded on every start.
+		WebSettings settings = webView.getSettings();
+		settings.setLoadWithOverviewMode(true);
+		settings.setUseWideViewPort(true);
+		webView.setBackgroundColor(Color.TRANSPARENT);
+
+		String languagePostfix = LocaleUtils.getLanguage(this);
+		// An asset introduction_<language>.html must exist for every value LocaleUtils.getLanguage
+		// can return.
+		webView.loadUrl("file:///android_asset/introduction/introduction_"
+				+ languagePostfix + ".html");
+	}
+}

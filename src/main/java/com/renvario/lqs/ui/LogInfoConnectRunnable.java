@@ -1,0 +1,23 @@
+package com.renvario.lqs.ui;
+
+import com.renvario.lqs.bluetooth.CommandTarget;
+import com.renvario.lqs.bluetooth.CommandType;
+import com.renvario.lqs.bluetooth.ConnectionState;
+
+class LogInfoConnectRunnable implements Runnable
+{
+    final LogInfoActivity activity;
+
+    LogInfoConnectRunnable(LogInfoActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        // Enables notify only while connected. Otherwise nothing is sent and nothing is retried.
+        if (activity.bluetoothManager.getConnectionState() == ConnectionState.Connected)
+            activity.bluetoothManager.sendCommand(CommandType.SEND, CommandTarget.NOTIFY, true);
+    }
+}

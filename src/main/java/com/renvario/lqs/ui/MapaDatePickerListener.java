@@ -1,0 +1,25 @@
+package com.renvario.lqs.ui;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.renvario.lqs.util.DateUtil;
+
+class MapaDatePickerListener implements DatePickerDialog.OnDateSetListener
+{
+    final MapaFragment fragment;
+
+    MapaDatePickerListener(MapaFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDateSet(DatePicker datePicker, int year, int month, int day)
+    {
+        // month arrives zero-based from DatePicker and goes to DateUtil.toDate unchanged. The
+        // label is set before loadTrack runs.
+        fragment.dateButton.setText(DateUtil.format(DateUtil.toDate(year, month, day)));
+        fragment.loadTrack();
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvario.lqs.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancel action: closes the dialog and sends nothing to the device.
+ */
+class SettingCancelListener implements View.OnClickListener
+{
+    final SettingActivity activity;
+    private final Dialog dialog;
+
+    SettingCancelListener(SettingActivity activity, Dialog dialog)
+    {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.renvario.lqs.ui;
+
+import android.text.method.NumberKeyListener;
+
+class SettingDigitKeyListener extends NumberKeyListener
+{
+    final SettingActivity activity;
+
+    SettingDigitKeyListener(SettingActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    protected char[] getAcceptedChars()
+    {
+        // Only the digits 0-9 are accepted. A new array is built on every call.
+        char[] chars = new char["0123456789".length()];
+        "0123456789".getChars(0, "0123456789".length(), chars, 0);
+        return chars;
+    }
+
+    @Override
+    public int getInputType()
+    {
+        // 0x2002 is the same value as the 8194 the other digit listeners return.
+        return 0x2002;
+    }
+}

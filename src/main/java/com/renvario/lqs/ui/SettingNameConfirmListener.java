@@ -1,0 +1,43 @@
+package com.renvario.lqs.ui;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.renvario.lqs.R;
+import com.renvario.lqs.bluetooth.BluetoothCore;
+import com.renvario.lqs.bluetooth.CommandTarget;
+import com.renvario.lqs.bluetooth.CommandType;
+
+class SettingNameConfirmListener implements DialogInterface.OnClickListener
+{
+    final SettingActivity activity;
+    private final EditText input;
+    private final boolean sn;
+
+    SettingNameConfirmListener(SettingActivity activity, EditText input, boolean sn)
+    {
+        this.activity = activity;
+        this.input = input;
+        this.sn = sn;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        // Trimmed first, so input of only whitespace counts as empty.
+        String str = this.input.getText().toString().trim();
+        // Empty input shows a long toast and sends nothing.
+        if (str.isEmpty()) {
+            Toast.makeText(activity.getApplicationContext(),
+                    R.string.empty_name, 1).show();
+        } else {
+            // sn picks the prefix. Input " abc " is sent as "SN+abc" when sn is true, or as
+            // "SC+abc" otherwise, through the BluetoothCore singleton.
+            if (this.sn)
+                BluetoothCore.getInstance().sendCommand(CommandType.SEND,
+                        CommandTarget.WRITE, "SN+" + str);
+            else
+                BluetoothCore.getInstance().sendCommand(CommandType.SEND,
+                        CommandTarget.WRITE, "SC+" + str);
+        }
+    }
+}
