@@ -31,7 +31,7 @@ public class CheckInfoActivity extends Activity implements
 	private Handler handler;
 
 
-	int Data_count= 0;
+	int counter= 0;
 	String text="";
 	String message="";
 
@@ -102,7 +102,7 @@ public class CheckInfoActivity extends Activity implements
 
 		mText.setText("");
 		// bluetoothCore is always set by then, because onStart runs before any onPause.
-		bluetoothCore.sendCommand(CommandType.WRITE, CommandTarget.DEVICE, "AA8F000BBB", true);
+		bluetoothCore.sendCommand(CommandType.WRITE, CommandTarget.COMMAND_UUID, "AA8F000BBB", true);
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class CheckInfoActivity extends Activity implements
 			bluetoothCore = BluetoothCore.getInstance();
 			bluetoothCore.addCallback(this);
 		}
-		bluetoothCore.sendCommand(CommandType.WRITE, CommandTarget.DEVICE, "AA8F010ABB", true);
+		bluetoothCore.sendCommand(CommandType.WRITE, CommandTarget.COMMAND_UUID, "AA8F010ABB", true);
 
 	}
 

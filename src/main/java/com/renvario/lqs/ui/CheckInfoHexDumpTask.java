@@ -3,7 +3,7 @@ package com.renvario.lqs.ui;
 import android.widget.TextView;
 
 import com.renvario.lqs.R;
-import com.renvario.lqs.bluetooth.CommandTarget;
+import com.renvario.lqs.core.CommandTarget;
 
 import java.util.UUID;
 
@@ -24,7 +24,7 @@ class CheckInfoHexDumpTask implements Runnable
     public void run()
     {
         // Only NOTIFY data longer than 6 bytes is shown. Other data is dropped silently.
-        if ((this.uuid.equals(CommandTarget.NOTIFY)) && (this.data.length > 6)) {
+        if ((this.uuid.equals(CommandTarget.RESPONSE_UUID)) && (this.data.length > 6)) {
             // Append every byte after the first as a hex line
             for (int j = 1; j < this.data.length; j++) {
                 // Masking gives 0..255: byte 0xF3 becomes 243 and prints as "f3". There is no zero

@@ -2,7 +2,7 @@ package com.renvario.lqs.ui;
 
 import android.content.DialogInterface;
 
-import com.renvario.lqs.bluetooth.ConnectionState;
+import com.renvario.lqs.core.ConnectionState;
 
 class DisconnectClickListener implements DialogInterface.OnClickListener {
 
@@ -20,8 +20,8 @@ class DisconnectClickListener implements DialogInterface.OnClickListener {
 
 			// Reconnects only from Disconnected or Initialized, and any other state is left as it
 			// is.
-			if(fragment.bluetoothManager.getState().equals(ConnectionState.Disconnected) ||
-					fragment.bluetoothManager.getState().equals(ConnectionState.Initialized))
+			if(fragment.bluetoothManager.getConnectionState().equals(ConnectionState.Disconnected) ||
+					fragment.bluetoothManager.getConnectionState().equals(ConnectionState.Initialized))
 			{
 				fragment.bluetoothManager.reset();
 				fragment.bluetoothManager.connect();

@@ -59,7 +59,7 @@ public class DiscoverActivity extends Activity implements View.OnClickListener,
 
 	SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
-	String inputValue;
+	String selectedName;
 
 	@Override
 	public void onDeviceCleared() {
@@ -129,9 +129,7 @@ public class DiscoverActivity extends Activity implements View.OnClickListener,
 				bluetoothCore.addDevice(device.toString());
 				Log.i("device.tostring",device.toString());
 				Log.i("bluetoothCore.getDevicesage()",""+bluetoothCore.getDevices());
-				// This merges every device BluetoothCore holds into the saved set, not only the
-				// one just accepted.
-				savedDevices.addAll(bluetoothCore.getDevices());
+				savedDevices.addAll(bluetoothCore.getDevicesage());
 				editor = preferences.edit();
 				editor.putStringSet("device_saved",savedDevices);
 				editor.commit();

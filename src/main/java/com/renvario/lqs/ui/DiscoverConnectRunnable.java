@@ -3,9 +3,9 @@ package com.renvario.lqs.ui;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothGatt;
 
-import com.renvario.lqs.bluetooth.CommandTarget;
-import com.renvario.lqs.bluetooth.CommandType;
-import com.renvario.lqs.bluetooth.ConnectionState;
+import com.renvario.lqs.core.CommandTarget;
+import com.renvario.lqs.core.CommandType;
+import com.renvario.lqs.core.ConnectionState;
 
 class DiscoverConnectRunnable implements Runnable
 {
@@ -24,7 +24,7 @@ class DiscoverConnectRunnable implements Runnable
     {
         // Nothing happens unless connected. Notify is enabled before any code is written.
         if (this.activity.bluetoothCore.getConnectionState() == ConnectionState.Connected) {
-            this.activity.bluetoothCore.sendCommand(CommandType.SEND, CommandTarget.NOTIFY, true);
+            this.activity.bluetoothCore.sendCommand(CommandType.SEND, CommandTarget.RESPONSE_UUID, true);
             if (activity.resumed) {
                 // For devices saved under their string form, the stored value is sent as the code
                 // 200 ms later on the handler.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvario.lqs.R;
-import com.renvario.lqs.bluetooth.BleDeviceItem;
+import com.renvario.lqs.core.BleDeviceItem;
 
 /**
  * Reads the device list from bluetoothCore on every call, so notifyDataSetChanged must follow any

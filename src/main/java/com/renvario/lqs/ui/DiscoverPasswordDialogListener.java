@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.renvario.lqs.R;
-import com.renvario.lqs.bluetooth.CommandTarget;
-import com.renvario.lqs.bluetooth.CommandType;
+import com.renvario.lqs.core.CommandTarget;
+import com.renvario.lqs.core.CommandType;
 
 class DiscoverPasswordDialogListener implements DialogInterface.OnClickListener
 {
@@ -34,7 +34,7 @@ class DiscoverPasswordDialogListener implements DialogInterface.OnClickListener
             activity.deviceAdapter.notifyDataSetChanged();
         } else {
             // A non-empty password is written as "CODE=" followed by the trimmed text.
-            activity.bluetoothCore.sendCommand(CommandType.SEND, CommandTarget.WRITE, "CODE=" + activity.password);
+            activity.bluetoothCore.sendCommand(CommandType.SEND, CommandTarget.COMMAND_UUID, "CODE=" + activity.password);
         }
     }
 }

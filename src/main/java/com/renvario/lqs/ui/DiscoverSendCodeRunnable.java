@@ -1,7 +1,7 @@
 package com.renvario.lqs.ui;
 
-import com.renvario.lqs.bluetooth.CommandTarget;
-import com.renvario.lqs.bluetooth.CommandType;
+import com.renvario.lqs.core.CommandTarget;
+import com.renvario.lqs.core.CommandType;
 
 class DiscoverSendCodeRunnable implements Runnable
 {
@@ -16,6 +16,6 @@ class DiscoverSendCodeRunnable implements Runnable
     public void run()
     {
         // selectedName is read when this runs, not when it was posted.
-        this.task.activity.bluetoothCore.sendCommand(CommandType.SEND, CommandTarget.WRITE, "CODE=" + this.task.activity.selectedName);
+        this.task.activity.bluetoothCore.sendCommand(CommandType.SEND, CommandTarget.COMMAND_UUID, "CODE=" + this.task.activity.selectedName);
     }
 }

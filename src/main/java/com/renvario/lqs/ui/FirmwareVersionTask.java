@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.renvario.lqs.R;
-import com.renvario.lqs.bluetooth.CommandTarget;
+import com.renvario.lqs.core.CommandTarget;
 
 import java.util.UUID;
 
@@ -31,7 +31,7 @@ class FirmwareVersionTask implements Runnable {
 	{
 		// Only a 6-byte frame on RESPONSE that starts with 0xaa and ends with 0xbb is handled; any
 		// other data is ignored.
-		if(uuid.equals(CommandTarget.RESPONSE) &&
+		if(uuid.equals(CommandTarget.RESPONSE_UUID) &&
 				data.length == 6 &&
 				(data[0] & 0xff) == 0xaa &&
 				(data[5] & 0xff) == 0xbb) {

@@ -3,7 +3,7 @@ package com.renvario.lqs.ui;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import com.renvario.lqs.util.DateUtil;
+import com.renvario.lqs.util.DateFormatUtil;
 
 class GoogleMapDateListener implements DatePickerDialog.OnDateSetListener
 {
@@ -19,7 +19,7 @@ class GoogleMapDateListener implements DatePickerDialog.OnDateSetListener
     {
         // month arrives zero-based from DatePicker and goes to DateUtil.toDate unchanged. The
         // label is set before the markers are shown.
-        fragment.dateButton.setText(DateUtil.format(DateUtil.toDate(year, month, day)));
+        fragment.dateButton.setText(DateFormatUtil.formatDate(DateFormatUtil.toDate(year, month, day)));
         fragment.showRecordMarkers();
     }
 }

@@ -64,7 +64,7 @@ public class LogInfoActivity extends Activity implements View.OnClickListener,
 		// start; onPause depends on onStart having set the field.
 		if (bluetoothManager == null) {
 			bluetoothManager = BluetoothCore.getInstance();
-			bluetoothManager.setCallback(this);
+			bluetoothManager.addCallback(this);
 		}
 		bluetoothManager
 				.sendCommand(CommandType.DEFAULT, CommandTarget.COMMAND_UUID, "AA9F0109BB", true);

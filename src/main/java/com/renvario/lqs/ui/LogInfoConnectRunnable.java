@@ -1,8 +1,8 @@
 package com.renvario.lqs.ui;
 
-import com.renvario.lqs.bluetooth.CommandTarget;
-import com.renvario.lqs.bluetooth.CommandType;
-import com.renvario.lqs.bluetooth.ConnectionState;
+import com.renvario.lqs.core.CommandTarget;
+import com.renvario.lqs.core.CommandType;
+import com.renvario.lqs.core.ConnectionState;
 
 class LogInfoConnectRunnable implements Runnable
 {
@@ -18,6 +18,6 @@ class LogInfoConnectRunnable implements Runnable
     {
         // Enables notify only while connected. Otherwise nothing is sent and nothing is retried.
         if (activity.bluetoothManager.getConnectionState() == ConnectionState.Connected)
-            activity.bluetoothManager.sendCommand(CommandType.SEND, CommandTarget.NOTIFY, true);
+            activity.bluetoothManager.sendCommand(CommandType.SEND, CommandTarget.RESPONSE_UUID, true);
     }
 }

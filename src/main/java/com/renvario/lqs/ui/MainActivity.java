@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
 			} else if (resultCode == RESULT_CANCELED) {
 
 				DialogUtil
-						.showAlert(this,
+						.showDialog(this,
 								getString(R.string.label_common_alert),
 								getString(R.string.label_warning_turn_on_bluetooth),
 								getString(R.string.label_common_ok),

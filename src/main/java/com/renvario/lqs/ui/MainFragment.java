@@ -204,10 +204,10 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 		// starts only request the device id again.
 		if (bluetoothManager == null) {
 			bluetoothManager = BluetoothCore.getInstance().init(getActivity());
-			bluetoothManager.setCallback(this);
+			bluetoothManager.addCallback(this);
 			bluetoothManager.connect();
 		}
-		bluetoothManager.sendRequest(CommandType.DEFAULT, CommandTarget.COMMAND_UUID, "GETDEVID");
+		bluetoothManager.sendCommand(CommandType.DEFAULT, CommandTarget.COMMAND_UUID, "GETDEVID");
 
 	}
 
@@ -412,14 +412,14 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 						bluetoothManager.addDevice(device.toString());
 						Log.i("device.tostring", device.toString());
 						Log.i("bluetoothCore.getDevicesage()", ""+bluetoothManager.getDevices());
-						savedDevices.addAll(bluetoothManager.getDevices());
+						savedDevices.addAll(bluetoothManager.getDevicesage());
 						editor = preferences.edit();
 						editor.putStringSet("device_saved", savedDevices);
 						editor.commit();
 					}
-					if(lastDeviceName != null){
+					if(devicePassword != null){
 						editor = preferences.edit();
-						editor.putString(device.toString(), lastDeviceName);
+						editor.putString(device.toString(), devicePassword);
 						editor.commit();			
 					}
 
@@ -661,7 +661,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 	public void onServicesDiscovered(BluetoothGatt gatt, BluetoothDevice device) {
 		// Scanning stops once services are found, then the device id is requested.
 		bluetoothManager.stopScan();
-		bluetoothManager.sendRequest(CommandType.DEFAULT, CommandTarget.COMMAND_UUID, "GETDEVID");
+		bluetoothManager.sendCommand(CommandType.DEFAULT, CommandTarget.COMMAND_UUID, "GETDEVID");
 	}
 
 	private boolean pullRunning;

@@ -3,7 +3,7 @@ package com.renvario.lqs.ui;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import com.renvario.lqs.util.DateUtil;
+import com.renvario.lqs.util.DateFormatUtil;
 
 class MapaDatePickerListener implements DatePickerDialog.OnDateSetListener
 {
@@ -19,7 +19,7 @@ class MapaDatePickerListener implements DatePickerDialog.OnDateSetListener
     {
         // month arrives zero-based from DatePicker and goes to DateUtil.toDate unchanged. The
         // label is set before loadTrack runs.
-        fragment.dateButton.setText(DateUtil.format(DateUtil.toDate(year, month, day)));
+        fragment.dateButton.setText(DateFormatUtil.formatDate(DateFormatUtil.toDate(year, month, day)));
         fragment.loadTrack();
     }
 }

@@ -29,7 +29,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.renvario.lqs.R;
-import com.renvario.lqs.data.DataManager;
+import com.renvario.lqs.core.AppContext;
 import com.renvario.lqs.model.LocationRecord;
 import com.renvario.lqs.util.DateFormatUtil;
 
@@ -99,8 +99,8 @@ public class MapaFragment extends Fragment implements View.OnClickListener, AMap
         // The day comes from the button text, so that text must stay in the format
         // DateFormatUtil.parseDate reads back.
         String date = dateButton.getText().toString();
-        List<LocationRecord> locations = DataManager.getInstance().getLocationDao()
-                .queryByDay(DateFormatUtil.parseDate(date));
+        List<LocationRecord> locations = AppContext.getInstance().getLocationDao()
+                .queryRecords(DateFormatUtil.parseDate(date));
 
         int size = locations.size();
         // An empty result switches to the live position instead of drawing a track.

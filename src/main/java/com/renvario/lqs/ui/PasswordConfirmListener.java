@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.renvario.lqs.R;
-import com.renvario.lqs.bluetooth.CommandTarget;
-import com.renvario.lqs.bluetooth.CommandType;
+import com.renvario.lqs.core.CommandTarget;
+import com.renvario.lqs.core.CommandType;
 
 class PasswordConfirmListener implements DialogInterface.OnClickListener {
 
@@ -33,7 +33,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
 		}
 		else {
 			// The password is sent as "CODE=" followed by the text.
-			fragment.bluetoothManager.sendCommand(CommandType.WRITE, CommandTarget.COMMAND, "CODE="+ fragment.devicePassword);
+			fragment.bluetoothManager.sendCommand(CommandType.WRITE, CommandTarget.COMMAND_UUID, "CODE="+ fragment.devicePassword);
 		}
 		
 	}

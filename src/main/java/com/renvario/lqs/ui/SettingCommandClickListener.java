@@ -3,8 +3,8 @@ package com.renvario.lqs.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import com.renvario.lqs.bluetooth.CommandTarget;
-import com.renvario.lqs.bluetooth.CommandType;
+import com.renvario.lqs.core.CommandTarget;
+import com.renvario.lqs.core.CommandType;
 
 class SettingCommandClickListener implements View.OnClickListener
 {
@@ -24,7 +24,7 @@ class SettingCommandClickListener implements View.OnClickListener
     {
         // Sends the command fixed at construction, then closes. The dialog closes only if
         // sendCommand returns without throwing.
-        activity.bluetoothManager.sendCommand(CommandType.SEND, CommandTarget.WRITE, command, true);
+        activity.bluetoothManager.sendCommand(CommandType.SEND, CommandTarget.COMMAND_UUID, command, true);
         dialog.dismiss();
     }
 }

@@ -5,9 +5,9 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.renvario.lqs.R;
-import com.renvario.lqs.bluetooth.BluetoothCore;
-import com.renvario.lqs.bluetooth.CommandTarget;
-import com.renvario.lqs.bluetooth.CommandType;
+import com.renvario.lqs.core.BluetoothCore;
+import com.renvario.lqs.core.CommandTarget;
+import com.renvario.lqs.core.CommandType;
 
 class SettingNameConfirmListener implements DialogInterface.OnClickListener
 {
@@ -34,10 +34,10 @@ class SettingNameConfirmListener implements DialogInterface.OnClickListener
             // "SC+abc" otherwise, through the BluetoothCore singleton.
             if (this.sn)
                 BluetoothCore.getInstance().sendCommand(CommandType.SEND,
-                        CommandTarget.WRITE, "SN+" + str);
+                        CommandTarget.COMMAND_UUID, "SN+" + str);
             else
                 BluetoothCore.getInstance().sendCommand(CommandType.SEND,
-                        CommandTarget.WRITE, "SC+" + str);
+                        CommandTarget.COMMAND_UUID, "SC+" + str);
         }
     }
 }

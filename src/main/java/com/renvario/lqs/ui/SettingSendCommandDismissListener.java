@@ -3,8 +3,8 @@ package com.renvario.lqs.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import com.renvario.lqs.bluetooth.CommandTarget;
-import com.renvario.lqs.bluetooth.CommandType;
+import com.renvario.lqs.core.CommandTarget;
+import com.renvario.lqs.core.CommandType;
 
 class SettingSendCommandDismissListener implements View.OnClickListener
 {
@@ -24,7 +24,7 @@ class SettingSendCommandDismissListener implements View.OnClickListener
     {
         // Writes the command chosen when this listener was built. Dismissal follows the send, so
         // it is skipped if sendCommand throws.
-        activity.bluetoothManager.sendCommand(CommandType.SEND, CommandTarget.WRITE, command, true);
+        activity.bluetoothManager.sendCommand(CommandType.SEND, CommandTarget.COMMAND_UUID, command, true);
         dialog.dismiss();
     }
 }

@@ -1,8 +1,8 @@
 package com.renvario.lqs.ui;
 
-import com.renvario.lqs.bluetooth.CommandTarget;
-import com.renvario.lqs.bluetooth.CommandType;
-import com.renvario.lqs.bluetooth.ConnectionState;
+import com.renvario.lqs.core.CommandTarget;
+import com.renvario.lqs.core.CommandType;
+import com.renvario.lqs.core.ConnectionState;
 
 class SettingSyncRunnable implements Runnable
 {
@@ -19,8 +19,8 @@ class SettingSyncRunnable implements Runnable
         // Does nothing unless connected, and nothing is queued for later. When connected, the
         // write of "0x01" goes out before notify is enabled.
         if (activity.bluetoothManager.getConnectionState() == ConnectionState.Connected) {
-            activity.bluetoothManager.sendCommand(CommandType.SEND, CommandTarget.WRITE, "0x01", true);
-            activity.bluetoothManager.sendCommand(CommandType.SEND, CommandTarget.NOTIFY, true);
+            activity.bluetoothManager.sendCommand(CommandType.SEND, CommandTarget.COMMAND_UUID, "0x01", true);
+            activity.bluetoothManager.sendCommand(CommandType.SEND, CommandTarget.RESPONSE_UUID, true);
         }
     }
 }

@@ -1,0 +1,28 @@
+package com.renvario.lqs.ui;
+
+import android.text.method.NumberKeyListener;
+
+/**
+ * Lets only digits into the code prompt of the main screen.
+ */
+class PasswordKeyListener extends NumberKeyListener {
+
+	final MainFragment fragment;
+
+	PasswordKeyListener(MainFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected char[] getAcceptedChars()
+	{
+		return "0123456789".toCharArray();
+	}
+
+	@Override
+	public int getInputType()
+	{
+		// 8194 is 0x2002, the value the other digit listeners return.
+		return 8194;
+	}
+}

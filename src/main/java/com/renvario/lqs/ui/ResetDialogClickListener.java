@@ -1,0 +1,24 @@
+package com.renvario.lqs.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel of the main screen's code prompt.
+ */
+class ResetDialogClickListener implements DialogInterface.OnClickListener {
+
+	final MainFragment fragment;
+
+	ResetDialogClickListener(MainFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// Clearing deviceLocked lets the next connect open the prompt again.
+		fragment.wrongPasswordCount = 0;
+		fragment.deviceLocked = false;
+		dialog.dismiss();
+	}
+}

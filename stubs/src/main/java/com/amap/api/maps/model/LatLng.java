@@ -1,0 +1,14 @@
+// Stand-in for the outside AMap SDK, written for this app: it holds only the members the app calls.
+package com.amap.api.maps.model;
+
+/** A point on the map in degrees. */
+public final class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
