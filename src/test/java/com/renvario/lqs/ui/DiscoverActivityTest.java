@@ -1,0 +1,175 @@
+package com.renvario.lqs.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.renvario.lqs.R;
+import com.renvario.lqs.TestApp;
+import com.renvario.lqs.core.AppContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.UUID;
+
+/** The device list, opened from the main tab's switch button, and its code prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverActivityTest {
+
+	private DiscoverActivity list;
+
+	private void open() throws Exception {
+		MainActivity main = TestApp.start(true);
+		main.findViewById(R.id.top_bar_switch).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		list = Robolectric.buildActivity(DiscoverActivity.class, intent).setup().get();
+	}
+
+	private ListView rows() {
+		return list.findViewById(R.id.listView);
+	}
+
+	private String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private AlertDialog prompt() {
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(d.isShowing());
+		assertEquals(list.getString(R.string.blt_set_repassword), shadowOf(d).getTitle().toString());
+		return d;
+	}
+
+	/** Types the keys into the prompt and presses its OK. */
+	private void enter(AlertDialog d, String keys) {
+		EditText edit = (EditText) shadowOf(d).getView();
+		for (char c : keys.toCharArray()) {
+			edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, c >= 'a'
+					? KeyEvent.KEYCODE_A + c - 'a' : KeyEvent.KEYCODE_0 + c - '0'));
+		}
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestApp.idle(0);
+	}
+
+	private void toast(int id) {
+		assertEquals(list.getString(id), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void scansListsAndLeaves() throws Exception {
+		open();
+		Button scan = list.findViewById(R.id.scan_button);
+		assertEquals(list.getString(R.string.label_common_scanning), scan.getText().toString());
+		assertFalse(shadowOf(TestApp.adapter()).getLeScanCallbacks().isEmpty());
+		TestApp.Vehicle a = new TestApp.Vehicle("00:11:22:33:44:21", "LQS-A");
+		TestApp.Vehicle b = new TestApp.Vehicle("00:11:22:33:44:22", null);
+		a.advertise();
+		b.advertise();
+		shadowOf(rows()).populateItems();
+		assertEquals("LQS-A", text(rows().getChildAt(0), R.id.device_name));
+		assertEquals("00:11:22:33:44:21", text(rows().getChildAt(0), R.id.device_address));
+		assertEquals(list.getString(R.string.unknown_device), text(rows().getChildAt(1), R.id.device_name));
+
+		scan.performClick();
+		assertTrue(shadowOf(TestApp.adapter()).getLeScanCallbacks().isEmpty());
+		assertEquals(list.getString(R.string.label_common_scan), scan.getText().toString());
+		scan.performClick();
+		assertFalse(shadowOf(TestApp.adapter()).getLeScanCallbacks().isEmpty());
+
+		list.onBackPressed();
+		assertTrue(shadowOf(TestApp.adapter()).getLeScanCallbacks().isEmpty());
+		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void codePromptSavesAndForgetsTheDevice() throws Exception {
+		open();
+		TestApp.Vehicle v = new TestApp.Vehicle("00:11:22:33:44:23", "LQS");
+		BluetoothGattDescriptor cccd = new BluetoothGattDescriptor(
+				UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), 0);
+		v.response.addDescriptor(cccd);
+		v.advertise();
+		shadowOf(rows()).performItemClick(0);
+		v.accept();
+		assertNull(cccd.getValue());
+		TestApp.idle(1500);
+		assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, cccd.getValue());
+
+		String key = v.device.toString();
+		SharedPreferences prefs = AppContext.getInstance().getPreferences();
+		enter(prompt(), "a1234567");
+		toast(R.string.passwd_length_tip);
+		assertFalse(prefs.getStringSet("device_saved", Collections.emptySet()).contains(key));
+		assertEquals("CODE=123456", v.written());
+		v.say("CODE_NG");
+		toast(R.string.error_passwd);
+		AlertDialog again = prompt();
+		enter(again, "654321");
+		v.say("CODE_OK");
+		toast(R.string.toast_conect_success);
+		assertTrue(prefs.getStringSet("device_saved", null).contains(key));
+		assertEquals("654321", prefs.getString(key, null));
+
+		// Saved: the stored code goes out with no prompt.
+		shadowOf(rows()).performItemClick(0);
+		v.accept();
+		TestApp.idle(1700);
+		assertEquals("CODE=654321", v.written());
+		assertFalse(again.isShowing());
+		assertEquals(again, ShadowAlertDialog.getLatestAlertDialog());
+
+		// The second and third wrong code: the device is forgotten and the link dropped.
+		v.say("CODE_NG");
+		enter(prompt(), "111111");
+		v.say("CODE_NG");
+		toast(R.string.label_warning_disconnected_error_pswd);
+		assertFalse(prefs.getStringSet("device_saved", null).contains(key));
+		assertFalse(v.shadow.isConnected());
+	}
+
+	@Test
+	public void cancelOrEmptyCodeClearsTheList() throws Exception {
+		open();
+		TestApp.Vehicle v = new TestApp.Vehicle("00:11:22:33:44:24", "LQS");
+		v.advertise();
+		shadowOf(rows()).performItemClick(0);
+		v.accept();
+		TestApp.idle(1500);
+		prompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TestApp.idle(0);
+		assertEquals(0, rows().getCount());
+
+		// The list's scan runs on (restarted 1 s after opening): the device shows up again.
+		v.advertise();
+		shadowOf(rows()).performItemClick(0);
+		v.accept();
+		TestApp.idle(1500);
+		enter(prompt(), "");
+		toast(R.string.empty_passwd);
+		assertEquals(0, rows().getCount());
+	}
+}
