@@ -20,8 +20,6 @@ public class LocationManagerProxy {
 	private final LocationManager locationManager;
 	/** The android listener registered for each AMapLocationListener. */
 	private final Map<AMapLocationListener, LocationListener> registered = new HashMap<AMapLocationListener, LocationListener>();
-	private boolean gpsEnable;
-
 	private LocationManagerProxy(Context context) {
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
@@ -30,12 +28,8 @@ public class LocationManagerProxy {
 		return new LocationManagerProxy(context);
 	}
 
+	/** Fixes come from the provider named in each request, so there is nothing to switch here. */
 	public void setGpsEnable(boolean enable) {
-		gpsEnable = enable;
-	}
-
-	public boolean isGpsEnable() {
-		return gpsEnable;
 	}
 
 	/**

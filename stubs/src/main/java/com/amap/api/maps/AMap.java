@@ -25,7 +25,6 @@ public class AMap {
 	private CameraPosition cameraPosition;
 	private LocationSource locationSource;
 	private boolean myLocationEnabled;
-	private int myLocationType;
 	private Location myLocation;
 
 	/** Receives the fixes of the location source: the last one is the position of the location layer. */
@@ -87,16 +86,12 @@ public class AMap {
 		}
 	}
 
+	/** The stand-in draws no location layer, so its type changes nothing. */
 	public void setMyLocationType(int type) {
-		myLocationType = type;
 	}
 
 	public boolean isMyLocationEnabled() {
 		return myLocationEnabled;
-	}
-
-	public int getMyLocationType() {
-		return myLocationType;
 	}
 
 	/** The last fix the location source passed on, or null. */
