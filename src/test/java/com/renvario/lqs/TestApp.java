@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.UUID;
 
 /** Starts the app as its user does, and plays the vehicle through Robolectric's Bluetooth shadows. */
 public final class TestApp {
@@ -74,10 +76,14 @@ public final class TestApp {
 						| BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0);
 		public final BluetoothGattCharacteristic response = new BluetoothGattCharacteristic(
 				CommandTarget.RESPONSE_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+		/** The response's configuration descriptor: its value says whether notifications are on. */
+		public final BluetoothGattDescriptor cccd = new BluetoothGattDescriptor(
+				UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE);
 
 		public Vehicle(String address, String name) {
 			device = adapter().getRemoteDevice(address);
 			shadowOf(device).setName(name);
+			response.addDescriptor(cccd);
 		}
 
 		/** Shows up in the app's running scan. */

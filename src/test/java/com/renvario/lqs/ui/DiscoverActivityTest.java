@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.UUID;
 
 /** The device list, opened from the main tab's switch button, and its code prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,15 +108,12 @@ public class DiscoverActivityTest {
 	public void codePromptSavesAndForgetsTheDevice() throws Exception {
 		open();
 		TestApp.Vehicle v = new TestApp.Vehicle("00:11:22:33:44:23", "LQS");
-		BluetoothGattDescriptor cccd = new BluetoothGattDescriptor(
-				UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), 0);
-		v.response.addDescriptor(cccd);
 		v.advertise();
 		shadowOf(rows()).performItemClick(0);
 		v.accept();
-		assertNull(cccd.getValue());
+		assertNull(v.cccd.getValue());
 		TestApp.idle(1500);
-		assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, cccd.getValue());
+		assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, v.cccd.getValue());
 
 		String key = v.device.toString();
 		SharedPreferences prefs = AppContext.getInstance().getPreferences();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothGattDescriptor;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.HexFormat;
-import java.util.UUID;
 
 /** The main tab reached from the launcher, with the vehicle played through the core's GATT callback. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +35,8 @@ public class MainFragmentTest {
 	MainFragment f;
 	TestApp.Vehicle v;
 
-	/** A vehicle whose notify characteristic has its configuration descriptor. */
 	private void vehicle(String address) {
 		v = new TestApp.Vehicle(address, "LQS");
-		v.response.addDescriptor(new BluetoothGattDescriptor(
-				UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
 	}
 
 	private void start(boolean pick) throws Exception {

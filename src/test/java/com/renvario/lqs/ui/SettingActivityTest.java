@@ -29,15 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.HexFormat;
-import java.util.UUID;
 
 /** The settings screen and the screens it opens, from the main tab's settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
 	private final TestApp.Vehicle v = new TestApp.Vehicle("00:11:22:33:44:61", "LQS");
-	private final BluetoothGattDescriptor cccd = new BluetoothGattDescriptor(
-			UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), 0);
 	private SharedPreferences prefs;
 	private SettingActivity s;
 
@@ -47,7 +44,6 @@ public class SettingActivityTest {
 		prefs.edit().putStringSet("device_saved", Collections.singleton(v.device.toString()))
 				.putString(v.device.toString(), "1234").commit();
 		MainActivity main = TestApp.start(true);
-		v.response.addDescriptor(cccd);
 		v.advertise();
 		v.accept();
 		TestApp.idle(1700);
@@ -173,12 +169,12 @@ public class SettingActivityTest {
 		open();
 		row(R.id.setting_row_check, CheckInfoActivity.class);
 		v.drop();
-		cccd.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+		v.cccd.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 		v.accept();
 		TestApp.idle(1499);
-		assertArrayEquals(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE, cccd.getValue());
+		assertArrayEquals(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE, v.cccd.getValue());
 		TestApp.idle(1);
 		assertEquals("01", hex(v.command.getValue()));
-		assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, cccd.getValue());
+		assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, v.cccd.getValue());
 	}
 }
