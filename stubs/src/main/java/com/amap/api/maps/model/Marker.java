@@ -4,25 +4,21 @@ package com.amap.api.maps.model;
 /** A marker added to the map, as its options described it. */
 public final class Marker {
 
-	private final LatLng position;
-	private final String title;
-	private final BitmapDescriptor icon;
+	private final MarkerOptions options;
 
 	public Marker(MarkerOptions options) {
-		position = options.getPosition();
-		title = options.getTitle();
-		icon = options.getIcon();
+		this.options = options;
 	}
 
 	public LatLng getPosition() {
-		return position;
+		return options.getPosition();
 	}
 
 	public String getTitle() {
-		return title;
+		return options.getTitle();
 	}
 
 	public BitmapDescriptor getIcon() {
-		return icon;
+		return options.getIcon();
 	}
 }

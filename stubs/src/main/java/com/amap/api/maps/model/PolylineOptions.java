@@ -4,21 +4,17 @@ package com.amap.api.maps.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Describes a line to add: its points in order, width, colour and whether it follows great circles. */
+/** Describes a line to add: its points in order and its colour; the stand-in draws no line, so width and geodesic change nothing. */
 public final class PolylineOptions {
 
 	private final List<LatLng> points = new ArrayList<LatLng>();
-	private float width;
-	private boolean geodesic;
 	private int color;
 
 	public PolylineOptions width(float width) {
-		this.width = width;
 		return this;
 	}
 
 	public PolylineOptions geodesic(boolean geodesic) {
-		this.geodesic = geodesic;
 		return this;
 	}
 
@@ -34,14 +30,6 @@ public final class PolylineOptions {
 
 	public List<LatLng> getPoints() {
 		return points;
-	}
-
-	public float getWidth() {
-		return width;
-	}
-
-	public boolean isGeodesic() {
-		return geodesic;
 	}
 
 	public int getColor() {
