@@ -23,6 +23,7 @@ import com.renvario.lqs.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -58,12 +59,15 @@ public final class TestApp {
 		return shadowOf(launcher).getNextStartedActivity();
 	}
 
+	/** The controller of the MainActivity that start() brought up. */
+	public static ActivityController<MainActivity> main;
+
 	/** MainActivity on its main tab, reached from the launcher, with Bluetooth on or off. */
 	public static MainActivity start(boolean bluetoothOn) throws Exception {
 		shadowOf(adapter()).setEnabled(bluetoothOn);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch()).setup().get();
+		main = Robolectric.buildActivity(MainActivity.class, launch()).setup();
 		idle(0);
-		return main;
+		return main.get();
 	}
 
 	/** A vehicle that advertises itself and, once the app connects, answers on its GATT service. */

@@ -51,7 +51,7 @@ public class BluetoothCore {
 
 	private volatile BluetoothGatt gatt;
 
-	/** The device of the last connection, reconnected by connect(). */
+	/** The device of the last connection, reconnected by connect() while it is saved. */
 	private BluetoothDevice lastDevice;
 
 	private volatile ConnectionState state = ConnectionState.Initialized;
@@ -178,14 +178,15 @@ public class BluetoothCore {
 
 	/**
 	 * Asks the user to turn Bluetooth on (the activity gets request 1) when it is off; otherwise,
-	 * unless a link is up or coming up, reconnects the last device or scans for a saved one.
+	 * unless a link is up or coming up, reconnects the last device while it is saved, or scans for a
+	 * saved one.
 	 */
 	public void connect() {
 		if (adapter == null || !adapter.isEnabled()) {
 			((Activity) context).startActivityForResult(
 					new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1);
 		} else if (state != ConnectionState.Connected && state != ConnectionState.Connecting) {
-			if (lastDevice != null) {
+			if (lastDevice != null && isSaved(lastDevice)) {
 				open(lastDevice);
 			} else {
 				connectSaved = true;
@@ -295,13 +296,17 @@ public class BluetoothCore {
 			cb.onDeviceFound(device, rssi, scanRecord);
 			cb.onScanResult(device, rssi, scanRecord);
 		});
-		// Saved devices are keyed by toString(), as the screens store them.
-		if (connectSaved && AppContext.getInstance().getPreferences()
-				.getStringSet("device_saved", Collections.<String>emptySet())
-				.contains(device.toString())) {
+		if (connectSaved && isSaved(device)) {
 			connectSaved = false;
 			connectDevice(devices.size() - 1);
 		}
+	}
+
+	/** Whether the device is in the saved set, keyed by toString() as the screens store it. */
+	private static boolean isSaved(BluetoothDevice device) {
+		return AppContext.getInstance().getPreferences()
+				.getStringSet("device_saved", Collections.<String>emptySet())
+				.contains(device.toString());
 	}
 
 	/** Connects to the device, dropping any other link, and checks it in the scan list. */

@@ -6,6 +6,8 @@ import com.renvario.lqs.core.CommandTarget;
 import com.renvario.lqs.core.CommandType;
 import com.renvario.lqs.core.ConnectionState;
 
+import java.util.Collections;
+
 /**
  * Runs 1.5 s after the link comes up: turns notifications on, then sends the stored code of a
  * saved device or asks for one.
@@ -28,7 +30,9 @@ class GattConnectTask implements Runnable {
 			fragment.bluetoothManager.sendCommand(CommandType.SEND, CommandTarget.RESPONSE_UUID, true);
 			if (fragment.resumed) {
 				String address = gatt.getDevice().toString();
-				if (fragment.savedDevices.contains(address)) {
+				// The stored set, which the device list may have changed since the tab started.
+				if (fragment.preferences.getStringSet("device_saved", Collections.<String>emptySet())
+						.contains(address)) {
 					// The stored code goes out 200 ms later, after the notify write, as
 					// DiscoverSendCodeRunnable does; lastDeviceName is read when that runs.
 					fragment.lastDeviceName = fragment.preferences.getString(address, "");

@@ -197,8 +197,8 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onStart() {
 		super.onStart();
-		// resumed is true from onStart until onPause; CODE_OK and CODE_NG replies are acted on
-		// only while it is set.
+		// resumed is set here and in onResume (the tab shown again) and cleared in onPause;
+		// CODE_OK and CODE_NG replies are acted on only while it is set.
 		resumed = true;
 		// The core is initialised, registered and connected once per fragment instance; later
 		// starts only request the device id again.
@@ -214,6 +214,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
+		resumed = true;
 	}
 
 	@Override

@@ -19,8 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.renvario.lqs.R;
 import com.renvario.lqs.TestApp;
 import com.renvario.lqs.core.AppContext;
@@ -44,7 +42,7 @@ public class DiscoverActivityTest {
 		MainActivity main = TestApp.start(true);
 		main.findViewById(R.id.top_bar_switch).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		TestApp.main.pause().stop();
 		list = Robolectric.buildActivity(DiscoverActivity.class, intent).setup().get();
 	}
 
@@ -145,6 +143,25 @@ public class DiscoverActivityTest {
 		toast(R.string.label_warning_disconnected_error_pswd);
 		assertFalse(prefs.getStringSet("device_saved", null).contains(key));
 		assertFalse(v.shadow.isConnected());
+		assertEquals(2, shadowOf(v.device).getBluetoothGatts().size());
+	}
+
+	@Test
+	public void deviceSavedHereOnAFirstInstallGetsItsCodeFromTheMainTab() throws Exception {
+		open();
+		TestApp.Vehicle v = new TestApp.Vehicle("00:11:22:33:44:25", "LQS");
+		v.advertise();
+		shadowOf(rows()).performItemClick(0);
+		v.accept();
+		TestApp.idle(1500);
+		enter(prompt(), "135790");
+		v.say("CODE_OK");
+		list.onBackPressed();
+		TestApp.main.restart().resume();
+		v.drop();
+		v.accept();
+		TestApp.idle(1700);
+		assertEquals("CODE=135790", v.written());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.renvario.lqs.R;
@@ -174,6 +175,9 @@ public class MainFragmentTest {
 
 		AlertDialog shown = prompt();
 		shown.dismiss();
+		// Back from the map tab, the main tab still acts on the link.
+		((RadioButton) main.findViewById(R.id.tab_bar_button_position)).setChecked(true);
+		((RadioButton) main.findViewById(R.id.tab_bar_button_main)).setChecked(true);
 		v.drop();
 		assertEquals(BluetoothService.class.getName(),
 				shadowOf(main).getNextStoppedService().getComponent().getClassName());
@@ -210,6 +214,7 @@ public class MainFragmentTest {
 		toast(2, R.string.label_warning_disconnected_error_pswd);
 		assertFalse(AppContext.getInstance().getPreferences().getStringSet("device_saved", null).contains(key));
 		assertFalse(v.shadow.isConnected());
+		assertEquals(1, shadowOf(v.device).getBluetoothGatts().size());
 	}
 
 	@Test
@@ -218,20 +223,29 @@ public class MainFragmentTest {
 		start(true);
 		TestApp.idle(1500);
 		AlertDialog first = prompt();
+		// Not saved: a drop is not reconnected; a tap in the device list connects it again.
 		v.drop();
-		v.accept();
-		TestApp.idle(1500);
+		assertEquals(1, shadowOf(v.device).getBluetoothGatts().size());
+		tapAgain();
 		assertSame(first, prompt());
 		first.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		TestApp.idle(0);
 		assertFalse(first.isShowing());
 		v.drop();
-		v.accept();
-		TestApp.idle(1500);
+		tapAgain();
 		assertNotSame(first, prompt());
 		enter(" ");
 		toast(1, R.string.empty_passwd);
 		assertFalse(v.shadow.isConnected());
+		TestApp.idle(3000);
+		assertEquals(3, shadowOf(v.device).getBluetoothGatts().size());
+	}
+
+	/** Connects the listed vehicle as the device list's tap does. */
+	private void tapAgain() {
+		BluetoothCore.getInstance().connectDevice(0);
+		v.accept();
+		TestApp.idle(1500);
 	}
 
 	@Test
