@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.widget.DatePicker;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -28,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +136,19 @@ public class MapaFragmentTest {
 		TestApp.idle(0);
 		assertEquals(DateFormatUtil.formatDate(c.getTime()), tab.dateButton.getText().toString());
 		assertTrack(map, -3, 34, 8);
+	}
+
+	/** Added where MainActivity adds it, as Play services can't answer SUCCESS here; no map draws. */
+	@Test
+	public void googleMapTabComesUpToTheMap() throws Exception {
+		main = TestApp.start(true);
+		GoogleMapFragment google = new GoogleMapFragment();
+		main.getFragmentManager().beginTransaction().add(R.id.fragment_container, google).commit();
+		TestApp.idle(0);
+		assertTrue(main.getFragmentManager().findFragmentById(R.id.map) instanceof com.google.android.gms.maps.MapFragment);
+		assertEquals(main.getString(R.string.label_map_latest_position),
+				((TextView) google.getView().findViewById(R.id.top_actionbar_title_text)).getText().toString());
+		assertEquals(DateFormatUtil.formatDate(new Date()), google.dateButton.getText().toString());
+		assertEquals(main.getString(R.string.label_error_location), ShadowToast.getTextOfLatestToast());
 	}
 }
