@@ -303,7 +303,7 @@ public class BluetoothCore {
 	}
 
 	/** Whether the device is in the saved set, keyed by toString() as the screens store it. */
-	private static boolean isSaved(BluetoothDevice device) {
+	public static boolean isSaved(BluetoothDevice device) {
 		return AppContext.getInstance().getPreferences()
 				.getStringSet("device_saved", Collections.<String>emptySet())
 				.contains(device.toString());

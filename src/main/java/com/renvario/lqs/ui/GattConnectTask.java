@@ -2,11 +2,10 @@ package com.renvario.lqs.ui;
 
 import android.bluetooth.BluetoothGatt;
 
+import com.renvario.lqs.core.BluetoothCore;
 import com.renvario.lqs.core.CommandTarget;
 import com.renvario.lqs.core.CommandType;
 import com.renvario.lqs.core.ConnectionState;
-
-import java.util.Collections;
 
 /**
  * Runs 1.5 s after the link comes up: turns notifications on, then sends the stored code of a
@@ -31,8 +30,7 @@ class GattConnectTask implements Runnable {
 			if (fragment.resumed) {
 				String address = gatt.getDevice().toString();
 				// The stored set, which the device list may have changed since the tab started.
-				if (fragment.preferences.getStringSet("device_saved", Collections.<String>emptySet())
-						.contains(address)) {
+				if (BluetoothCore.isSaved(gatt.getDevice())) {
 					// The stored code goes out 200 ms later, after the notify write, as
 					// DiscoverSendCodeRunnable does; lastDeviceName is read when that runs.
 					fragment.lastDeviceName = fragment.preferences.getString(address, "");

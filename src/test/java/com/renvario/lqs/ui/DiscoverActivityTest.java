@@ -46,6 +46,17 @@ public class DiscoverActivityTest {
 		list = Robolectric.buildActivity(DiscoverActivity.class, intent).setup().get();
 	}
 
+	/** Opens the list and taps a new vehicle in it, which connects: 1.5 s on, its code prompt is up. */
+	private TestApp.Vehicle tapNew(String address) throws Exception {
+		open();
+		TestApp.Vehicle v = new TestApp.Vehicle(address, "LQS");
+		v.advertise();
+		shadowOf(rows()).performItemClick(0);
+		v.accept();
+		TestApp.idle(1500);
+		return v;
+	}
+
 	private ListView rows() {
 		return list.findViewById(R.id.listView);
 	}
@@ -148,12 +159,7 @@ public class DiscoverActivityTest {
 
 	@Test
 	public void deviceSavedHereOnAFirstInstallGetsItsCodeFromTheMainTab() throws Exception {
-		open();
-		TestApp.Vehicle v = new TestApp.Vehicle("00:11:22:33:44:25", "LQS");
-		v.advertise();
-		shadowOf(rows()).performItemClick(0);
-		v.accept();
-		TestApp.idle(1500);
+		TestApp.Vehicle v = tapNew("00:11:22:33:44:25");
 		enter(prompt(), "135790");
 		v.say("CODE_OK");
 		list.onBackPressed();
@@ -166,12 +172,7 @@ public class DiscoverActivityTest {
 
 	@Test
 	public void cancelOrEmptyCodeClearsTheList() throws Exception {
-		open();
-		TestApp.Vehicle v = new TestApp.Vehicle("00:11:22:33:44:24", "LQS");
-		v.advertise();
-		shadowOf(rows()).performItemClick(0);
-		v.accept();
-		TestApp.idle(1500);
+		TestApp.Vehicle v = tapNew("00:11:22:33:44:24");
 		prompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		TestApp.idle(0);
 		assertEquals(0, rows().getCount());
