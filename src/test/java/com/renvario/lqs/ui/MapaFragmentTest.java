@@ -149,6 +149,11 @@ public class MapaFragmentTest {
 		assertEquals(main.getString(R.string.label_map_latest_position),
 				((TextView) google.getView().findViewById(R.id.top_actionbar_title_text)).getText().toString());
 		assertEquals(DateFormatUtil.formatDate(new Date()), google.dateButton.getText().toString());
+		// The client tries to connect on Play services' own thread, then fails on the main one.
+		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(50);
+			TestApp.idle(0);
+		}
 		assertEquals(main.getString(R.string.label_error_location), ShadowToast.getTextOfLatestToast());
 	}
 }
