@@ -27,7 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.UUID;
 
@@ -39,6 +41,13 @@ public final class TestApp {
 
 	public static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Whether the saved set as written to disk, which the app reads after a restart, holds the key. */
+	public static boolean savedOnDisk(String key) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs/lqs.xml");
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+				.contains("<string>" + key + "</string>");
 	}
 
 	public static BluetoothAdapter adapter() {

@@ -146,6 +146,10 @@ public class BluetoothCore {
 		}
 	}
 
+	public void removeCallback(BluetoothCallback callback) {
+		callbacks.remove(callback);
+	}
+
 	/** Scans on without clearing the list; new devices are appended to it. */
 	public void startScan() {
 		if (adapter != null) {

@@ -32,10 +32,11 @@ class ByteLengthFilter extends InputFilter.LengthFilter {
 		
 		String sourceString = source.toString();
 		String destString = dest.toString();
-		int destLength = MainFragment.countDisplayLength(destString);
+		int destLength = MainFragment.countDisplayLength(destString)
+				- MainFragment.countDisplayLength(dest.subSequence(dstart, dend).toString());
 		int sourceLength = MainFragment.countDisplayLength(sourceString);
 		
-		// The whole current text is counted, including any selection being replaced.
+		// The current text is counted without the selection being replaced.
 		if(destLength + sourceLength > maxLength)
 		{
 			Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();

@@ -118,4 +118,10 @@ public class CheckInfoActivity extends Activity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		BluetoothCore.getInstance().removeCallback(this);
+	}
+
 }

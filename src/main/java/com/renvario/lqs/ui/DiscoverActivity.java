@@ -103,8 +103,8 @@ public class DiscoverActivity extends Activity implements View.OnClickListener,
 			BluetoothGattCharacteristic characteristic,
 			String srcCharUuid, final int charType, final byte[] data,
 			String byteString, int datasize) {
-		// resumed is set in onStart and cleared in onPause, so responses that arrive while paused
-		// are dropped.
+		// resumed is set in onStart and onResume and cleared in onPause, so responses that arrive
+		// while paused are dropped.
 		if (!resumed) {
 			return; // ignores any messages
 		}
@@ -341,8 +341,8 @@ public class DiscoverActivity extends Activity implements View.OnClickListener,
 		editor = preferences.edit();
 		savedDevices = new HashSet();
 		// Saved devices are stored as a string set; an empty set is the default when nothing is
-		// saved.
-		savedDevices = preferences.getStringSet("device_saved",savedDevices);
+		// saved. A copy: the set that preferences return must not be changed.
+		savedDevices = new HashSet(preferences.getStringSet("device_saved",savedDevices));
 
 	}
 
@@ -359,6 +359,18 @@ public class DiscoverActivity extends Activity implements View.OnClickListener,
 	protected void onPause() {
 		super.onPause();
 		resumed = false;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		resumed = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		bluetoothCore.removeCallback(this);
 	}
 
 	@Override

@@ -22,9 +22,9 @@ class DiscoverNameLengthFilter extends InputFilter.LengthFilter
     @Override
     public CharSequence filter(CharSequence charSequence, int start, int end,
                                Spanned dest, int dstart, int dend) {
-        // Sums byteLength of all of dest plus all of the new source, whatever range is being
-        // replaced.
+        // Sums byteLength of dest without the range being replaced, plus all of the new source.
         int l = DiscoverActivity.byteLength(dest.toString())
+                - DiscoverActivity.byteLength(dest.subSequence(dstart, dend).toString())
                 + DiscoverActivity.byteLength(charSequence.toString());
 
         // Over the limit, the whole insertion is dropped, not truncated. For example, 10 in dest

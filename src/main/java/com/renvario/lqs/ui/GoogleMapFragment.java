@@ -62,6 +62,8 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
 
 	private GoogleApiClient apiClient;
 	private boolean apiConnected;
+	/** Set when enableMyLocation wanted updates before the client was connected. */
+	private boolean updatesPending;
 
 	private Location lastLocation;
 
@@ -90,13 +92,14 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
 		map.setMyLocationEnabled(true);
 		map.setOnMyLocationButtonClickListener(this);
 
-		// onConnected only sets the flag. When not yet connected, this call starts the connection
-		// but requests no updates.
+		// When not yet connected, this call starts the connection and onConnected requests the
+		// updates.
 		if (apiConnected) {
 			LocationServices.FusedLocationApi.requestLocationUpdates(
 					apiClient, locationRequest, this);
 
 		} else {
+			updatesPending = true;
 			apiClient.connect();
 		}
 	}
@@ -195,6 +198,11 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onConnected(Bundle bundle) {
 		apiConnected = true;
+		if (updatesPending) {
+			updatesPending = false;
+			LocationServices.FusedLocationApi.requestLocationUpdates(
+					apiClient, locationRequest, this);
+		}
 	}
 
 	@Override

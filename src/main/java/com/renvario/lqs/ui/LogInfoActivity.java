@@ -71,6 +71,12 @@ public class LogInfoActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		BluetoothCore.getInstance().removeCallback(this);
+	}
+
+	@Override
 	public void onScanFinished() {
 	}
 

@@ -175,8 +175,8 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 		savedDevices = new HashSet();
 		
 		// Falls back to the empty set when the key is absent, so savedDevices is never null after
-		// this.
-		savedDevices = preferences.getStringSet("device_saved", savedDevices);		
+		// this. A copy: the set that preferences return must not be changed.
+		savedDevices = new HashSet(preferences.getStringSet("device_saved", savedDevices));		
 	}
 
 	@Override
@@ -590,7 +590,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 						startHighlighted = false;
 					}
 					// 取十六进制表示的第二位
-					String str = Integer.toHexString(k).substring(1, 2);
+					String str = String.format("%02x", k).substring(1, 2);
 					int num = Integer.parseInt(str, 16);
 					((TextView) rootView.findViewById(R.id.main_maxspeed_value))
 							.setText(5 + num + "");

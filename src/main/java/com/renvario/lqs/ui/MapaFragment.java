@@ -211,7 +211,7 @@ public class MapaFragment extends Fragment implements View.OnClickListener, AMap
         super.onDestroy();
         Log.i("onDestroy", "-------");
         deactivate();
-        mapView.destroyDrawingCache();
+        mapView.onDestroy();
     }
 
     @Override

@@ -22,9 +22,10 @@ class SettingNameLengthFilter extends InputFilter.LengthFilter
     @Override
     public CharSequence filter(CharSequence charSequence, int start, int end,
                                Spanned dest, int dstart, int dend) {
-        // Sums byteLength of all of dest plus all of the new source, whatever range is being
-        // replaced.
-        int l = SettingActivity.byteLength(dest.toString()) + SettingActivity.byteLength(charSequence.toString());
+        // Sums byteLength of dest without the range being replaced, plus all of the new source.
+        int l = SettingActivity.byteLength(dest.toString())
+                - SettingActivity.byteLength(dest.subSequence(dstart, dend).toString())
+                + SettingActivity.byteLength(charSequence.toString());
 
         // Over the limit, the whole insertion is dropped, not truncated. For example, 10 in dest
         // plus 3 new is 13, which is rejected when the limit is 12.

@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverActivityTest {
 
+	private ActivityController<DiscoverActivity> controller;
 	private DiscoverActivity list;
 
 	private void open() throws Exception {
@@ -43,7 +46,8 @@ public class DiscoverActivityTest {
 		main.findViewById(R.id.top_bar_switch).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		TestApp.main.pause().stop();
-		list = Robolectric.buildActivity(DiscoverActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(DiscoverActivity.class, intent).setup();
+		list = controller.get();
 	}
 
 	/** Opens the list and taps a new vehicle in it, which connects: 1.5 s on, its code prompt is up. */
@@ -115,6 +119,9 @@ public class DiscoverActivityTest {
 
 	@Test
 	public void codePromptSavesAndForgetsTheDevice() throws Exception {
+		// Another vehicle was saved before the list opens.
+		RuntimeEnvironment.getApplication().getSharedPreferences("lqs", 0).edit()
+				.putStringSet("device_saved", Collections.singleton("00:11:22:33:44:2F")).commit();
 		open();
 		TestApp.Vehicle v = new TestApp.Vehicle("00:11:22:33:44:23", "LQS");
 		v.advertise();
@@ -133,7 +140,11 @@ public class DiscoverActivityTest {
 		v.say("CODE_NG");
 		toast(R.string.error_passwd);
 		AlertDialog again = prompt();
-		enter(again, "654321");
+		EditText edit = (EditText) shadowOf(again).getView();
+		edit.setText("123456");
+		// Typed over the whole field: only what stays counts toward the limit.
+		edit.getText().replace(0, 6, "654321");
+		enter(again, "");
 		v.say("CODE_OK");
 		toast(R.string.toast_conect_success);
 		assertTrue(prefs.getStringSet("device_saved", null).contains(key));
@@ -155,11 +166,14 @@ public class DiscoverActivityTest {
 		assertFalse(prefs.getStringSet("device_saved", null).contains(key));
 		assertFalse(v.shadow.isConnected());
 		assertEquals(2, shadowOf(v.device).getBluetoothGatts().size());
+		assertFalse(TestApp.savedOnDisk(key));
 	}
 
 	@Test
 	public void deviceSavedHereOnAFirstInstallGetsItsCodeFromTheMainTab() throws Exception {
 		TestApp.Vehicle v = tapNew("00:11:22:33:44:25");
+		// Covered for a moment by another window: paused and resumed, not stopped.
+		controller.pause().resume();
 		enter(prompt(), "135790");
 		v.say("CODE_OK");
 		list.onBackPressed();

@@ -72,7 +72,10 @@ public class MainFragmentTest {
 	}
 
 	private void enter(String code) {
-		((EditText) shadowOf(prompt()).getView()).setText(code);
+		EditText edit = (EditText) shadowOf(prompt()).getView();
+		edit.setText("000000");
+		// Typed over the whole field: only what stays counts toward the limit.
+		edit.getText().replace(0, 6, code);
 		prompt().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestApp.idle(0);
 	}
@@ -117,6 +120,8 @@ public class MainFragmentTest {
 		frame(0xF6, 0x0A, 0x13);
 		assertEquals(R.drawable.start_normal, icon(R.id.main_start));
 		assertEquals("8", text(R.id.main_maxspeed_value));
+		frame(0xF6, 0x0A, 0x05);
+		assertEquals("10", text(R.id.main_maxspeed_value));
 	}
 
 	@Test
@@ -215,6 +220,7 @@ public class MainFragmentTest {
 		assertFalse(AppContext.getInstance().getPreferences().getStringSet("device_saved", null).contains(key));
 		assertFalse(v.shadow.isConnected());
 		assertEquals(1, shadowOf(v.device).getBluetoothGatts().size());
+		assertFalse(TestApp.savedOnDisk(key));
 	}
 
 	@Test

@@ -36,6 +36,7 @@ public class SettingActivityTest {
 
 	private final TestApp.Vehicle v = new TestApp.Vehicle("00:11:22:33:44:61", "LQS");
 	private SharedPreferences prefs;
+	private ActivityController<SettingActivity> settings;
 	private SettingActivity s;
 
 	/** A vehicle saved with code 1234 is connected at start; then the settings button. */
@@ -49,8 +50,9 @@ public class SettingActivityTest {
 		TestApp.idle(1700);
 		assertEquals("CODE=1234", command());
 		main.findViewById(R.id.top_bar_setting).performClick();
-		s = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity())
-				.setup().get();
+		settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup();
+		s = settings.get();
 	}
 
 	private String command() {
@@ -167,7 +169,7 @@ public class SettingActivityTest {
 	@Test
 	public void linkUpWithSettingsAndCheckOpenSyncsAndNotifiesAfter1500ms() throws Exception {
 		open();
-		row(R.id.setting_row_check, CheckInfoActivity.class);
+		ActivityController<CheckInfoActivity> check = row(R.id.setting_row_check, CheckInfoActivity.class);
 		v.drop();
 		v.cccd.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 		v.accept();
@@ -176,5 +178,14 @@ public class SettingActivityTest {
 		TestApp.idle(1);
 		assertEquals("01", hex(v.command.getValue()));
 		assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, v.cccd.getValue());
+
+		// Once closed, the two screens no longer act on the link.
+		TestApp.idle(200);
+		check.pause().stop().destroy();
+		settings.pause().stop().destroy();
+		v.drop();
+		v.accept();
+		TestApp.idle(1500);
+		assertEquals("GETDEVID", command());
 	}
 }
