@@ -227,7 +227,7 @@ public class BluetoothCore {
 	}
 
 	/** The addresses given to addDevice. */
-	public Set<String> getDevicesage() {
+	public Set<String> getAcceptedAddresses() {
 		return acceptedAddresses;
 	}
 

@@ -128,8 +128,8 @@ public class DiscoverActivity extends Activity implements View.OnClickListener,
 				Log.i("siteno",""+savedDevices);
 				bluetoothCore.addDevice(device.toString());
 				Log.i("device.tostring",device.toString());
-				Log.i("bluetoothCore.getDevicesage()",""+bluetoothCore.getDevices());
-				savedDevices.addAll(bluetoothCore.getDevicesage());
+				Log.i("bluetoothCore.getAcceptedAddresses()",""+bluetoothCore.getDevices());
+				savedDevices.addAll(bluetoothCore.getAcceptedAddresses());
 				editor = preferences.edit();
 				editor.putStringSet("device_saved",savedDevices);
 				editor.commit();

@@ -412,8 +412,8 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 						// the saved set and the stored name.
 						bluetoothManager.addDevice(device.toString());
 						Log.i("device.tostring", device.toString());
-						Log.i("bluetoothCore.getDevicesage()", ""+bluetoothManager.getDevices());
-						savedDevices.addAll(bluetoothManager.getDevicesage());
+						Log.i("bluetoothCore.getAcceptedAddresses()", ""+bluetoothManager.getDevices());
+						savedDevices.addAll(bluetoothManager.getAcceptedAddresses());
 						editor = preferences.edit();
 						editor.putStringSet("device_saved", savedDevices);
 						editor.commit();
