@@ -59,7 +59,7 @@ public class DiscoverActivity extends Activity implements View.OnClickListener,
 
 	SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
-	String selectedName;
+	String storedCode;
 
 	@Override
 	public void onDeviceCleared() {

@@ -29,7 +29,7 @@ class DiscoverConnectRunnable implements Runnable
                 // For devices saved under their string form, the stored value is sent as the code
                 // 200 ms later on the handler.
                 if (activity.savedDevices.contains(this.gatt.getDevice().toString())) {
-                    activity.selectedName = activity.preferences.getString(this.gatt.getDevice().toString(), "");
+                    activity.storedCode = activity.preferences.getString(this.gatt.getDevice().toString(), "");
                     activity.handler.postDelayed(new DiscoverSendCodeRunnable(this), 200);
                 } else if (!activity.passwordPending) {
                     // The flag is set before the dialog is shown, so another connect cannot open a

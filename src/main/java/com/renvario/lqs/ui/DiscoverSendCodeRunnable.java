@@ -15,7 +15,7 @@ class DiscoverSendCodeRunnable implements Runnable
     @Override
     public void run()
     {
-        // selectedName is read when this runs, not when it was posted.
-        this.task.activity.bluetoothCore.sendCommand(CommandType.SEND, CommandTarget.COMMAND_UUID, "CODE=" + this.task.activity.selectedName);
+        // storedCode is read when this runs, not when it was posted.
+        this.task.activity.bluetoothCore.sendCommand(CommandType.SEND, CommandTarget.COMMAND_UUID, "CODE=" + this.task.activity.storedCode);
     }
 }

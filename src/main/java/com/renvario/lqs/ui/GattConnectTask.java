@@ -32,11 +32,11 @@ class GattConnectTask implements Runnable {
 				// The stored set, which the device list may have changed since the tab started.
 				if (BluetoothCore.isSaved(gatt.getDevice())) {
 					// The stored code goes out 200 ms later, after the notify write, as
-					// DiscoverSendCodeRunnable does; lastDeviceName is read when that runs.
-					fragment.lastDeviceName = fragment.preferences.getString(address, "");
+					// DiscoverSendCodeRunnable does; storedCode is read when that runs.
+					fragment.storedCode = fragment.preferences.getString(address, "");
 					fragment.handler.postDelayed(() -> fragment.bluetoothManager.sendCommand(
 							CommandType.SEND, CommandTarget.COMMAND_UUID,
-							"CODE=" + fragment.lastDeviceName), 200);
+							"CODE=" + fragment.storedCode), 200);
 				} else if (!fragment.deviceLocked) {
 					// Set before the prompt opens, so another connect cannot open a second one.
 					fragment.deviceLocked = true;

@@ -54,7 +54,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 	SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
 	
-	String lastDeviceName;
+	String storedCode;
 
 	String deviceName;
 
