@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.renvario.lqs.R;
 
 /**
- * Step 3 of the battery cycle that DelayedPostRunnable runs while pulling.
+ * Shows battery icon 2, step 2 of the four-step cycle that DelayedPostRunnable runs while pulling.
  */
 class BatteryLevel2Updater implements Runnable {
 

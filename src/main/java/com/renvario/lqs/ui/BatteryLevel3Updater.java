@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.renvario.lqs.R;
 
 /**
- * Step 4 of the battery cycle that DelayedPostRunnable runs while pulling.
+ * Shows battery icon 3, step 3 of the four-step cycle that DelayedPostRunnable runs while pulling.
  */
 class BatteryLevel3Updater implements Runnable {
 

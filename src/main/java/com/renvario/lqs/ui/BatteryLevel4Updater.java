@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.renvario.lqs.R;
 
 /**
- * Step 5 of the battery cycle that DelayedPostRunnable runs while pulling.
+ * Shows battery icon 4, step 4 of the four-step cycle that DelayedPostRunnable runs while pulling.
  */
 class BatteryLevel4Updater implements Runnable {
 

@@ -14,13 +14,13 @@ class DelayedPostRunnable implements Runnable {
 	@Override
 	public void run()
 	{
-			fragment.handler.postDelayed(fragment.rotateRunnable, 0);
+			fragment.handler.postDelayed(fragment.batteryIcon1Runnable, 0);
 
-			fragment.handler.postDelayed(fragment.stopRunnable, 1000);
+			fragment.handler.postDelayed(fragment.batteryIcon2Runnable, 1000);
 
-			fragment.handler.postDelayed(fragment.waitRunnable, 2000);
+			fragment.handler.postDelayed(fragment.batteryIcon3Runnable, 2000);
 
-			fragment.handler.postDelayed(fragment.pollRunnable, 3000);
+			fragment.handler.postDelayed(fragment.batteryIcon4Runnable, 3000);
 
 		// Reposts itself after the three 1000 ms steps, so the cycle repeats until removed from
 		// the handler.

@@ -673,12 +673,12 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 	 */
 	private Runnable pullRunnable = new DelayedPostRunnable(this);
 
-	Runnable rotateRunnable = new BatteryImageRunnable(this);
+	Runnable batteryIcon1Runnable = new BatteryImageRunnable(this);
 
-	Runnable stopRunnable = new BatteryLevel2Updater(this);
+	Runnable batteryIcon2Runnable = new BatteryLevel2Updater(this);
 
-	Runnable waitRunnable = new BatteryLevel3Updater(this);
+	Runnable batteryIcon3Runnable = new BatteryLevel3Updater(this);
 
-	Runnable pollRunnable = new BatteryLevel4Updater(this);
+	Runnable batteryIcon4Runnable = new BatteryLevel4Updater(this);
 
 }
