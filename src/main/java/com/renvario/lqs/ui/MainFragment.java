@@ -291,28 +291,27 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onWriteResult(boolean success, BluetoothGatt gatt,
 			BluetoothDevice device, BluetoothGattService service,
-			BluetoothGattCharacteristic characteristic, String action) {
+			BluetoothGattCharacteristic characteristic, String byteStr) {
 	}
 
 	/**
 	 * rotation pin
 	 */
 
-	public void rotateSpeedPin(int startValue) {
+	public void rotateSpeedPin(int degrees) {
 
-		// With a single value, the animator turns the pin from its current rotation to startValue
-		// degrees.
+		// With a single value, the animator turns the pin from its current rotation to degrees.
 		rotationAnimator = ObjectAnimator
-				.ofFloat((ImageView) (rootView.findViewById(R.id.dashboar_pin)),
-						"rotation", startValue);
+				.ofFloat(rootView.findViewById(R.id.dashboar_pin),
+						"rotation", degrees);
 		rotationAnimator.start();
 	}
 
-	public void rotateElectricPin(int startValue) {
+	public void rotateElectricPin(int degrees) {
 
 		rotationAnimator = ObjectAnimator.ofFloat(
-				(ImageView) (rootView.findViewById(R.id.elc_pin)), "rotation",
-				startValue);
+				rootView.findViewById(R.id.elc_pin), "rotation",
+				degrees);
 		rotationAnimator.start();
 	}
 
@@ -386,8 +385,8 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onDataReceived(BluetoothGatt gatt, BluetoothDevice device,
 			BluetoothGattService service,
-			BluetoothGattCharacteristic characteristic, String action,
-			int status, byte[] data, String serialNo, int color) {
+			BluetoothGattCharacteristic characteristic, String srcCharUuid,
+			int charType, byte[] data, String byteString, int datasize) {
 		UUID uuid = characteristic.getUuid();
 		if (uuid.equals(CommandTarget.RESPONSE_UUID)) {
 			// Decoded with the platform default charset.
@@ -469,55 +468,54 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 			// 控制反馈指令数据为6个字节 AA I1 I2 I3 I4 BB
 			if (data.length == 6 && (data[0] & 0xFF) == 0xAA
 					&& (data[5] & 0xFF) == 0xBB) {
-				// i is the command byte. l reads bytes 2 and 3 big-endian: 0x01, 0x2C gives 300,
-				// shown as 30 after integer division by 10.
-				int i = data[1] & 0xFF;
-				int j = data[2] & 0xFF;
-				int k = data[3] & 0xFF;
-				byte[] m = { data[2], data[3] };
-				int l = ((m[0] & 0xFF) << 8) | (m[1] & 0xFF);
-				switch (i) {
+				// first and second are the two bytes after the command; value reads them
+				// big-endian: 0x01, 0x2C gives 300, shown as 30 after integer division by 10.
+				int command = data[1] & 0xFF;
+				int first = data[2] & 0xFF;
+				int second = data[3] & 0xFF;
+				int value = ((data[2] & 0xFF) << 8) | (data[3] & 0xFF);
+				switch (command) {
 				case 0xf1: {
-					// Clamped because batteryIcons has five entries: j / 25 maps 0-24 to 0 and 100
-					// to 4, while 125 or more would index past the end.
-					if (j < 0) {
-						j = 0;
-					} else if (j > 100) {
-						j = 100;
+					// Clamped because batteryIcons has five entries: first / 25 maps 0-24 to 0 and
+					// 100 to 4, while 125 or more would index past the end.
+					if (first < 0) {
+						first = 0;
+					} else if (first > 100) {
+						first = 100;
 					}
 
 					ImageView batteryImageView = (ImageView) (rootView
 							.findViewById(R.id.main_battery_imageview));
-					batteryImageView.setImageResource(batteryIcons[j / 25]);
+					batteryImageView.setImageResource(batteryIcons[first / 25]);
 					((TextView) rootView.findViewById(R.id.main_bettary_value))
-							.setText(j + "%");
+							.setText(first + "%");
 
 					((TextView) rootView.findViewById(R.id.main_speed_value))
-							.setText(String.format("%.1f", k / 10.0f));
-					// k is in tenths: 155 shows "15.5", but the pin turns to 15 * 7.2 = 108
-					// degrees because k / 10 drops the fraction.
-					rotateSpeedPin((int) ((k / 10) * 7.2));
+							.setText(String.format("%.1f", second / 10.0f));
+					// second is in tenths: 155 shows "15.5", but the pin turns to 15 * 7.2 = 108
+					// degrees because second / 10 drops the fraction.
+					rotateSpeedPin((int) ((second / 10) * 7.2));
 
 					break;
 				}
 
 				case 0xf2: {
 					((TextView) rootView
-							.findViewById(R.id.current_mileage)).setText(l / 10
+							.findViewById(R.id.current_mileage)).setText(value / 10
 							+ "");
 					break;
 				}
 				case 0xf3: {
 					((TextView) rootView
-							.findViewById(R.id.total_mileage)).setText(l / 10
+							.findViewById(R.id.total_mileage)).setText(value / 10
 							+ "");
 					break;
 				}
 
 				case 0xf4: {
-					// The low nibble of j sets the highlight, and the high nibble sets whether
+					// The low nibble of first sets the highlight, and the high nibble sets whether
 					// pulling is active and pullRunnable runs. 0x11 is both, 0x00 neither.
-					if (j == 0x00) {
+					if (first == 0x00) {
 						handler.removeCallbacks(pullRunnable);
 						pullRunning = false;
 						Log.e("stop", "---");
@@ -526,7 +524,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 						pullHighlighted = false;
 						pullActive = false;
 
-					} else if (j == 0x01) {
+					} else if (first == 0x01) {
 						handler.removeCallbacks(new EmptyMainTask(this));
 						handler.removeCallbacks(pullRunnable);
 						pullRunning = false;
@@ -535,7 +533,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 						pullHighlighted = true;
 						pullActive = false;
 
-					} else if (j == 0x10) {
+					} else if (first == 0x10) {
 
 						// pullRunning keeps pullRunnable from being posted twice.
 						if (!pullRunning) {
@@ -546,7 +544,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 								.setImageResource(R.drawable.pull_normal);
 						pullHighlighted = false;
 						pullActive = true;
-					} else if (j == 0x11) {
+					} else if (first == 0x11) {
 
 						if (!pullRunning) {
 							handler.post(pullRunnable);
@@ -563,14 +561,14 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 				case 0xf5: {
 
 					((TextView) rootView.findViewById(R.id.electrick))
-							.setText(j + "");
+							.setText(first + "");
 
-					// j is scaled so that 100 turns the pin a full 360 degrees.
-					rotateElectricPin((int) (j * 3.6));
+					// first is scaled so that 100 turns the pin a full 360 degrees.
+					rotateElectricPin((int) (first * 3.6));
 
 					((TextView) rootView
 							.findViewById(R.id.main_temptrue_value))
-							.setText(k + "℃");
+							.setText(second + "℃");
 					break;
 
 				}
@@ -578,7 +576,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 				// Start-on、Start-off反馈
 				case 0xf6: {
 					// Any value above 0x0A highlights start.
-					if (j > 0x0A) {
+					if (first > 0x0A) {
 
 						((ImageView) rootView.findViewById(R.id.main_start))
 								.setImageResource(R.drawable.start_highlight);
@@ -590,7 +588,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 						startHighlighted = false;
 					}
 					// 取十六进制表示的第二位
-					String str = String.format("%02x", k).substring(1, 2);
+					String str = String.format("%02x", second).substring(1, 2);
 					int num = Integer.parseInt(str, 16);
 					((TextView) rootView.findViewById(R.id.main_maxspeed_value))
 							.setText(5 + num + "");
@@ -607,7 +605,6 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 
 			} else if (data.length == 10 && (data[0] & 0xFF) == 0XA5
 					&& (data[1] & 0xFF) == 0X5A) {
-				byte tail = data[9];
 			}
 		}
 	}
@@ -626,26 +623,26 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 
 	/** 是否有设备 断开连接 弹出对话框 */
 	private void showDisconnectedDialog() {
-		AlertDialog.Builder alertSearchDialog = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				getActivity());
-		alertSearchDialog.setPositiveButton(getString(R.string.label_common_okay),
+		builder.setPositiveButton(getString(R.string.label_common_okay),
 				new DisconnectClickListener(this));
-		alertSearchDialog.setTitle(getString(R.string.label_common_alert));
-		alertSearchDialog.setMessage(getString(R.string.toast_Disconnected));
-		AlertDialog alertDialog = alertSearchDialog.create();
+		builder.setTitle(getString(R.string.label_common_alert));
+		builder.setMessage(getString(R.string.toast_Disconnected));
+		AlertDialog alertDialog = builder.create();
 		alertDialog.setCanceledOnTouchOutside(true);
 		alertDialog.show();
 		disconnectDialogShown = true;
 	}
 
 	private void showBluetoothOffDialog() {
-		AlertDialog.Builder alertSearchDialog = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				getActivity());
-		alertSearchDialog.setPositiveButton(getString(R.string.label_common_okay),
+		builder.setPositiveButton(getString(R.string.label_common_okay),
 				new ExitClickListener(this));
-		alertSearchDialog.setTitle(getString(R.string.label_common_alert));
-		alertSearchDialog.setMessage(R.string.toast_Disconnected_bc);
-		AlertDialog alertDialog = alertSearchDialog.create();
+		builder.setTitle(getString(R.string.label_common_alert));
+		builder.setMessage(R.string.toast_Disconnected_bc);
+		AlertDialog alertDialog = builder.create();
 		alertDialog.setCanceledOnTouchOutside(true);
 		alertDialog.show();
 	}
