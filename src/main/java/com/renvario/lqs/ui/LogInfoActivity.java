@@ -89,7 +89,7 @@ public class LogInfoActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onWriteResult(boolean success, BluetoothGatt gatt,
 			BluetoothDevice device, BluetoothGattService service,
-			BluetoothGattCharacteristic characteristic, String action) {
+			BluetoothGattCharacteristic characteristic, String byteStr) {
 	}
 
 	@Override
@@ -100,8 +100,8 @@ public class LogInfoActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onDataReceived(BluetoothGatt gatt, BluetoothDevice device,
 			BluetoothGattService service,
-			BluetoothGattCharacteristic characteristic, String action,
-			int status, byte[] data, String serialNo, int color) {
+			BluetoothGattCharacteristic characteristic, String srcCharUuid,
+			int charType, byte[] data, String byteString, int datasize) {
 
 		UUID uuid = characteristic.getUuid();
 
