@@ -31,8 +31,8 @@ public class CheckInfoActivity extends Activity implements
 	private Handler handler;
 
 
-	int counter= 0;
-	String text="";
+	int byteValue= 0;
+	String byteHex="";
 	String message="";
 
 	@Override

@@ -29,9 +29,9 @@ class CheckInfoHexDumpTask implements Runnable
             for (int j = 1; j < this.data.length; j++) {
                 // Masking gives 0..255: byte 0xF3 becomes 243 and prints as "f3". There is no zero
                 // padding, so 0x0A prints as "a".
-                activity.counter = (this.data[j] & 0xFF);
-                activity.text = Integer.toHexString(activity.counter);
-                activity.message = (activity.message + activity.text + "\n");
+                activity.byteValue = (this.data[j] & 0xFF);
+                activity.byteHex = Integer.toHexString(activity.byteValue);
+                activity.message = (activity.message + activity.byteHex + "\n");
             }
             TextView logText = (TextView)activity.findViewById(R.id.log_text);
             // message keeps growing across calls, and the whole log is redrawn each time.
