@@ -30,7 +30,7 @@ class DiscoverNameLengthFilter extends InputFilter.LengthFilter
         // Over the limit, the whole insertion is dropped, not truncated. For example, 10 in dest
         // plus 3 new is 13, which is rejected when the limit is 12.
         if (l > this.maxLength) {
-            Toast.makeText(this.context, this.messageRes, 0).show();
+            Toast.makeText(this.context, this.messageRes, Toast.LENGTH_SHORT).show();
             charSequence = "";
         }
 

@@ -29,7 +29,7 @@ class DiscoverPasswordDialogListener implements DialogInterface.OnClickListener
             // An empty password clears the pending flag so a later connect can ask again, then
             // warns and drops the listed devices.
             activity.passwordPending = false;
-            Toast.makeText(activity.getApplicationContext(), R.string.empty_passwd, 1).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.empty_passwd, Toast.LENGTH_LONG).show();
             activity.bluetoothCore.clearDevices();
             activity.deviceAdapter.notifyDataSetChanged();
         } else {

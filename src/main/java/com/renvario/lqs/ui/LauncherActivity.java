@@ -92,7 +92,7 @@ public class LauncherActivity extends Activity {
 
 		// On failure or null info, the app name and version in AppContext are left unset.
 		try {
-			info = manager.getPackageInfo("com.renvario.lqs", 1);
+			info = manager.getPackageInfo("com.renvario.lqs", PackageManager.GET_ACTIVITIES);
 			if (info == null)
 				return;
 		} catch (PackageManager.NameNotFoundException e) {

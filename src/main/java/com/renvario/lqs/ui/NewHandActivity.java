@@ -1,6 +1,7 @@
 package com.renvario.lqs.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -40,7 +41,7 @@ public class NewHandActivity extends Activity implements View.OnClickListener {
         WebSettings webSettings = webView.getSettings();
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
-        webView.setBackgroundColor(0); // 设置背景色 
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色 
         String language = LocaleUtils.getLanguage(NewHandActivity.this);
         // LocaleUtils must return a suffix that has a matching newhand_ asset file.
         webView.loadUrl("file:///android_asset/introduction/newhand_" + language + ".html");

@@ -1,5 +1,6 @@
 package com.renvario.lqs.ui;
 
+import android.text.InputType;
 import android.text.method.NumberKeyListener;
 
 /**
@@ -22,7 +23,6 @@ class PasswordKeyListener extends NumberKeyListener {
 	@Override
 	public int getInputType()
 	{
-		// 8194 is 0x2002, the value the other digit listeners return.
-		return 8194;
+		return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
 	}
 }

@@ -1,6 +1,7 @@
 package com.renvario.lqs.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -38,8 +39,8 @@ public class ServiceActivity extends Activity implements View.OnClickListener {
         WebSettings webSettings = webView.getSettings();
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
-        // 0 is fully transparent, so the layout background shows through the page.
-        webView.setBackgroundColor(0); // 设置背景色
+        // Fully transparent, so the layout background shows through the page.
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         String language = LocaleUtils.getLanguage(ServiceActivity.this);
         // LocaleUtils must return a suffix that has a matching aftersale_ asset file.
         webView.loadUrl("file:///android_asset/introduction/aftersale_" + language + ".html");

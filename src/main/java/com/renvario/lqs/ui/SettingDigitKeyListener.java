@@ -1,5 +1,6 @@
 package com.renvario.lqs.ui;
 
+import android.text.InputType;
 import android.text.method.NumberKeyListener;
 
 class SettingDigitKeyListener extends NumberKeyListener
@@ -23,7 +24,6 @@ class SettingDigitKeyListener extends NumberKeyListener
     @Override
     public int getInputType()
     {
-        // 0x2002 is the same value as the 8194 the other digit listeners return.
-        return 0x2002;
+        return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
     }
 }

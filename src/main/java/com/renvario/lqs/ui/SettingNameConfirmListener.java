@@ -28,7 +28,7 @@ class SettingNameConfirmListener implements DialogInterface.OnClickListener
         // Empty input shows a long toast and sends nothing.
         if (str.isEmpty()) {
             Toast.makeText(activity.getApplicationContext(),
-                    R.string.empty_name, 1).show();
+                    R.string.empty_name, Toast.LENGTH_LONG).show();
         } else {
             // sn picks the prefix. Input " abc " is sent as "SN+abc" when sn is true, or as
             // "SC+abc" otherwise, through the BluetoothCore singleton.

@@ -30,7 +30,7 @@ class SettingPasswordConfirmListener implements View.OnClickListener
             }
         } else {
             // On a mismatch, a short toast appears and then the dialog closes.
-            Toast.makeText(activity.getApplicationContext(), R.string.validation_error_password_not_pare, 0).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.validation_error_password_not_pare, Toast.LENGTH_SHORT).show();
             dialog.dismiss();
         }
     }

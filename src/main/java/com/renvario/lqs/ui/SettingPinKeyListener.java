@@ -1,5 +1,6 @@
 package com.renvario.lqs.ui;
 
+import android.text.InputType;
 import android.text.method.NumberKeyListener;
 
 class SettingPinKeyListener extends NumberKeyListener
@@ -22,7 +23,6 @@ class SettingPinKeyListener extends NumberKeyListener
 
     @Override
     public int getInputType() {
-        // 8194 equals 0x2002, the value SettingDigitKeyListener returns.
-        return 8194;
+        return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
     }
 }
