@@ -17,11 +17,7 @@ class SettingAlphaNumKeyListener extends NumberKeyListener
     {
         // Only ASCII letters and digits pass: 62 characters in all, with no spaces, punctuation or
         // accented letters.
-        String mAccepted = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
-        char[] chars = new char[mAccepted.length()];
-        mAccepted.getChars(0, mAccepted.length(), chars, 0);
-
-        return chars;
+        return "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
     }
 
     @Override

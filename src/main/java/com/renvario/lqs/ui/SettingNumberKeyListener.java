@@ -16,9 +16,7 @@ class SettingNumberKeyListener extends NumberKeyListener
     protected char[] getAcceptedChars()
     {
         // Only the digits 0-9 are accepted. A new array is built on every call.
-        char[] chars = new char["0123456789".length()];
-        "0123456789".getChars(0, "0123456789".length(), chars, 0);
-        return chars;
+        return "0123456789".toCharArray();
     }
 
     @Override
