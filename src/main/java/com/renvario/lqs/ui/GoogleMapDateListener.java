@@ -17,8 +17,8 @@ class GoogleMapDateListener implements DatePickerDialog.OnDateSetListener
     @Override
     public void onDateSet(DatePicker datePicker, int year, int month, int day)
     {
-        // month arrives zero-based from DatePicker and goes to DateUtil.toDate unchanged. The
-        // label is set before the markers are shown.
+        // month arrives zero-based from DatePicker and goes to DateFormatUtil.toDate unchanged.
+        // The label is set before the markers are shown.
         fragment.dateButton.setText(DateFormatUtil.formatDate(DateFormatUtil.toDate(year, month, day)));
         fragment.showRecordMarkers();
     }

@@ -111,7 +111,6 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
 		// The date is read back from the button text, so that text must stay in the format
 		// DateFormatUtil parses.
 		String dateString = dateButton.getText().toString();
-		GoogleMap assignd = map;
 		Date date = DateFormatUtil.parseDate(dateString);
 
 		// load daily log
@@ -123,7 +122,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
 
 		// A day with no records shows the current location instead.
 		if (length > 0) {
-			List<LatLng> tmpList = new ArrayList<LatLng>(length);
+			List<LatLng> points = new ArrayList<LatLng>(length);
 
 			for (LocationRecord info : logs) {
 				LatLng latLng = new LatLng(info.getLatitude(),
@@ -134,18 +133,18 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
 						.title(DateFormatUtil.formatTime(info.getTime()))
 						.icon(BitmapDescriptorFactory
 								.fromResource(R.drawable.location_image));
-				assignd.addMarker(markerOptions);
-				tmpList.add(latLng);
+				map.addMarker(markerOptions);
+				points.add(latLng);
 			}
 
 			PolylineOptions lineOptions = new PolylineOptions().width(5)
 					.geodesic(true).color(Color.RED);
 
-			for (LatLng lla : tmpList) {
-				lineOptions.add(lla);
+			for (LatLng point : points) {
+				lineOptions.add(point);
 			}
 
-			assignd.addPolyline(lineOptions);
+			map.addPolyline(lineOptions);
 
 
 			// The first and last records get the point icon on top of their regular markers. With
@@ -154,23 +153,23 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
 			LatLng latLng = new LatLng(startInfo.getLatitude(),
 					startInfo.getLongitude());
 
-			assignd.addMarker(new MarkerOptions().position(latLng)
+			map.addMarker(new MarkerOptions().position(latLng)
 					.title(DateFormatUtil.formatTime(startInfo.getTime()))
 					.icon(BitmapDescriptorFactory
 							.fromResource(R.drawable.location_image_point)));
-			tmpList.add(latLng);
+			points.add(latLng);
 
 			LocationRecord latestInfo = logs.get(length - 1);
 			latLng = new LatLng(latestInfo.getLatitude(),
 					latestInfo.getLongitude());
 
-			assignd.addMarker(new MarkerOptions().position(latLng)
+			map.addMarker(new MarkerOptions().position(latLng)
 					.title(DateFormatUtil.formatTime(latestInfo.getTime()))
 					.icon(BitmapDescriptorFactory
 							.fromResource(R.drawable.location_image_point)));
-			tmpList.add(latLng);
+			points.add(latLng);
 			// The camera centres on the latest record at zoom 13.
-			assignd.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13));
 		} else {
 			enableMyLocation();
 		}

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -84,7 +83,7 @@ public class MapaFragment extends Fragment implements View.OnClickListener, AMap
         final Calendar calendar = Calendar.getInstance(Locale.CHINA);
         MapaDatePickerListener datePickerListener = new MapaDatePickerListener(this);
 
-        DatePickerDialog dateDialog = new DatePickerDialog(super.getActivity(),
+        DatePickerDialog dateDialog = new DatePickerDialog(getActivity(),
                 datePickerListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
         dateDialog.show();
@@ -288,10 +287,8 @@ public class MapaFragment extends Fragment implements View.OnClickListener, AMap
         // MapView requires onCreate with the saved state before any other call on it.
         mapView.onCreate(savedInstanceState);
         
-        ImageButton top_actionbar_return = (ImageButton) rootView.findViewById(R.id.top_actionbar_return);
-        top_actionbar_return.setVisibility(View.GONE);
-        TextView top_actionbar_title_text = (TextView) rootView.findViewById(R.id.top_actionbar_title_text);
-        top_actionbar_title_text.setText(getString(R.string.label_map_latest_position));
+        rootView.findViewById(R.id.top_actionbar_return).setVisibility(View.GONE);
+        ((TextView) rootView.findViewById(R.id.top_actionbar_title_text)).setText(getString(R.string.label_map_latest_position));
         
         dateButton = (Button) rootView.findViewById(R.id.top_bar_text_button);
         dateButton.setText(DateFormatUtil.formatDate(new Date()));
