@@ -38,27 +38,25 @@ class FirmwareVersionTask implements Runnable {
 			switch(data[1] & 0xff) {
 				case 0xf9:
 
-					int Vhi = (data[2] & 0xff);
-					int Vli = (data[3] & 0xff);
-					String Hi = Integer.toString(Vhi);
-					String Li = Integer.toString(Vli);
-					Log.e("Hi", Hi+"");
-					Log.e("Li", Li+"");
+					String firmware = Integer.toString(data[2] & 0xff);
+					String software = Integer.toString(data[3] & 0xff);
+					Log.e("Hi", firmware);
+					Log.e("Li", software);
 					// Padding to two digits makes each byte read as major.minor, e.g. 5 becomes
 					// "05" and shows 0.5, and 23 shows 2.3.
-					if(Hi.length() < 2)
-						Hi = "0" + Hi;
-					if(Li.length() < 2)
-						Li = "0" + Li;
+					if(firmware.length() < 2)
+						firmware = "0" + firmware;
+					if(software.length() < 2)
+						software = "0" + software;
 					
 					// Only the first two digits are used, so 123 shows 1.2.
-					final String strfirmwarehi = Hi.substring(0, 1);
-					final String strfirmwareli = Hi.substring(1, 2);
-					final String strsoftwarehi = Li.substring(0, 1);
-					final String strsoftwareli = Li.substring(1, 2);
+					final String firmwareMajor = firmware.substring(0, 1);
+					final String firmwareMinor = firmware.substring(1, 2);
+					final String softwareMajor = software.substring(0, 1);
+					final String softwareMinor = software.substring(1, 2);
 					// Update firmware and software version
-					((TextView)activity.findViewById(R.id.set_detai_firmware)).setText(strfirmwarehi + "." + strfirmwareli);
-					((TextView)activity.findViewById(R.id.set_detai_software)).setText(strsoftwarehi + "." + strsoftwareli);
+					((TextView)activity.findViewById(R.id.set_detai_firmware)).setText(firmwareMajor + "." + firmwareMinor);
+					((TextView)activity.findViewById(R.id.set_detai_software)).setText(softwareMajor + "." + softwareMinor);
 					
 					break;
 			}
