@@ -104,12 +104,12 @@ public class LauncherActivity extends Activity {
 				.toString();
 
 		String versionName = info.versionName;
-		int vesionCode = info.versionCode;
-		Log.i("vN", vesionCode + "");
+		int versionCode = info.versionCode;
+		Log.i("vN", versionCode + "");
 		AppContext.getInstance().setAppName(name);
 		AppContext.getInstance().setVersionName(versionName);
 		// The version code is stored as a string.
-		AppContext.getInstance().setVersionCode(String.valueOf(vesionCode));
+		AppContext.getInstance().setVersionCode(String.valueOf(versionCode));
 	}
 
 	private void startMainActivity() {
