@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import com.renvario.lqs.R;
 import com.renvario.lqs.core.AppContext;
-import com.renvario.lqs.core.BleDeviceItem;
 import com.renvario.lqs.core.BluetoothCallback;
 import com.renvario.lqs.core.BluetoothCore;
 import com.renvario.lqs.core.ConnectionState;
@@ -349,7 +348,6 @@ public class DiscoverActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		BleDeviceItem itemAtPosition = (BleDeviceItem) parent.getItemAtPosition(position);
 		// The list position goes straight to connectDevice, so the adapter must list devices in
 		// the same order BluetoothCore holds them.
 		bluetoothCore.connectDevice(position);

@@ -149,8 +149,7 @@ public class MoreFragmeng extends Fragment implements View.OnClickListener {
 
         // A new thread is started on every view creation, for example each time the tab's view is
         // rebuilt.
-        MoreFragmentThread t = new MoreFragmentThread(this);
-        t.start();
+        new MoreFragmentThread(this).start();
     }
 
 }
