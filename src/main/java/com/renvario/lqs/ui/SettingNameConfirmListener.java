@@ -13,13 +13,13 @@ class SettingNameConfirmListener implements DialogInterface.OnClickListener
 {
     final SettingActivity activity;
     private final EditText input;
-    private final boolean sn;
+    private final boolean nameCommand;
 
-    SettingNameConfirmListener(SettingActivity activity, EditText input, boolean sn)
+    SettingNameConfirmListener(SettingActivity activity, EditText input, boolean nameCommand)
     {
         this.activity = activity;
         this.input = input;
-        this.sn = sn;
+        this.nameCommand = nameCommand;
     }
 
     public void onClick(DialogInterface dialog, int which) {
@@ -30,9 +30,9 @@ class SettingNameConfirmListener implements DialogInterface.OnClickListener
             Toast.makeText(activity.getApplicationContext(),
                     R.string.empty_name, Toast.LENGTH_LONG).show();
         } else {
-            // sn picks the prefix. Input " abc " is sent as "SN+abc" when sn is true, or as
-            // "SC+abc" otherwise, through the BluetoothCore singleton.
-            if (this.sn)
+            // nameCommand picks the prefix. Input " abc " is sent as "SN+abc" when nameCommand is
+            // true, or as "SC+abc" otherwise, through the BluetoothCore singleton.
+            if (this.nameCommand)
                 BluetoothCore.getInstance().sendCommand(CommandType.SEND,
                         CommandTarget.COMMAND_UUID, "SN+" + str);
             else
