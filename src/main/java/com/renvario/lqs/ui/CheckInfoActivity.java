@@ -98,9 +98,9 @@ public class CheckInfoActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		TextView mText = (TextView)findViewById(R.id.log_text);
+		TextView logText = (TextView)findViewById(R.id.log_text);
 
-		mText.setText("");
+		logText.setText("");
 		// bluetoothCore is always set by then, because onStart runs before any onPause.
 		bluetoothCore.sendCommand(CommandType.WRITE, CommandTarget.COMMAND_UUID, "AA8F000BBB", true);
 	}

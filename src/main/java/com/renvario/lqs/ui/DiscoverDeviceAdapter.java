@@ -65,7 +65,7 @@ class DiscoverDeviceAdapter extends BaseAdapter
             holder = (DeviceViewHolder)convertView.getTag();
         }
 
-        BleDeviceItem item = (BleDeviceItem)this.activity.bluetoothCore.getDevices().get(position);
+        BleDeviceItem item = this.activity.bluetoothCore.getDevices().get(position);
         String name;
 
         // A custom name takes precedence over the device's own name.
