@@ -50,8 +50,8 @@ public class MainFragmentTest {
 		v.accept();
 	}
 
-	private void frame(int command, int j, int k) {
-		v.notify((byte) 0xAA, (byte) command, (byte) j, (byte) k, (byte) 0, (byte) 0xBB);
+	private void frame(int command, int first, int second) {
+		v.notify((byte) 0xAA, (byte) command, (byte) first, (byte) second, (byte) 0, (byte) 0xBB);
 	}
 
 	private int icon(int id) {
