@@ -37,9 +37,9 @@ class GattConnectTask implements Runnable {
 					fragment.handler.postDelayed(() -> fragment.bluetoothManager.sendCommand(
 							CommandType.SEND, CommandTarget.COMMAND_UUID,
 							"CODE=" + fragment.storedCode), 200);
-				} else if (!fragment.deviceLocked) {
+				} else if (!fragment.passwordPending) {
 					// Set before the prompt opens, so another connect cannot open a second one.
-					fragment.deviceLocked = true;
+					fragment.passwordPending = true;
 					fragment.showPasswordDialog();
 					fragment.wrongPasswordCount = 0;
 				}

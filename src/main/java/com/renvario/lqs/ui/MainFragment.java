@@ -78,7 +78,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 
 	String devicePassword;
 
-	boolean deviceLocked;
+	boolean passwordPending;
 
 	boolean passwordRequested;
 
@@ -460,7 +460,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 								R.string.label_warning_disconnected_error_pswd,
 								Toast.LENGTH_SHORT).show();
 						bluetoothManager.disconnect();
-						deviceLocked = false;
+						passwordPending = false;
 					}
 				}
 			}

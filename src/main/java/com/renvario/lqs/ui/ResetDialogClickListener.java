@@ -16,9 +16,9 @@ class ResetDialogClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		// Clearing deviceLocked lets the next connect open the prompt again.
+		// Clearing passwordPending lets the next connect open the prompt again.
 		fragment.wrongPasswordCount = 0;
-		fragment.deviceLocked = false;
+		fragment.passwordPending = false;
 		dialog.dismiss();
 	}
 }
